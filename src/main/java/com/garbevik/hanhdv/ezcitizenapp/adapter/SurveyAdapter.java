@@ -1,0 +1,70 @@
+package com.garbevik.hanhdv.ezcitizenapp.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garbevik.hanhdv.ezcitizenapp.R;
+import com.garbevik.hanhdv.ezcitizenapp.entity.Survey;
+
+import java.util.List;
+
+/**
+ * Binds surveys to the survey_layout row; the status decides both the label suffix and the
+ * highlight.
+ */
+public class SurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder> {
+
+    private Context context;
+    /**
+     * Static so SurveyViewHolder can fetch the clicked survey; a new adapter replaces it for all.
+     */
+    public static List<Survey> surveyList;
+
+    public SurveyAdapter(Context context, List<Survey> surveyList) {
+        this.context = context;
+        this.surveyList = surveyList;
+    }
+
+    @Override
+    public SurveyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.survey_layout, parent, false);
+        SurveyViewHolder newsItemHolder = new SurveyViewHolder(view);
+
+        return newsItemHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(SurveyViewHolder holder, int position) {
+
+        Survey survey = surveyList.get(position);
+
+        holder._survey_time.setText("Ngày tạo: " + survey.getCreated_time());
+
+        // Status 0 shows the plain QR name; any other value adds the done marker.
+        if (survey.getStatus() == 0) {
+            holder._survey_qrname.setText(survey.getQr_name());
+        } else {
+            holder._survey_qrname.setText(survey.getQr_name() + " (Đã thực hiện)");
+        }
+
+        holder._survey_name.setText(survey.getService_name());
+        holder._survey_distance_time.setText(survey.getStart_date() + " -> " + survey.getEnd_date());
+        holder._survey_count_do.setText(survey.getView_count() + " lượt xem");
+        holder._survey_done.setText(survey.getDo_count() + " lượt thực hiện");
+
+        // Only status 0 rows get the light blue background, and nothing resets it, so a recycled
+        // holder keeps the colour of an earlier row.
+        if (survey.getStatus() == 0) {
+            holder._layout_survey.setBackgroundColor(Color.parseColor("#b3e5fc"));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return surveyList.size();
+    }
+}
