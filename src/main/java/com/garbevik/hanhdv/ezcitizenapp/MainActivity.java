@@ -58,6 +58,7 @@ import com.garbevik.hanhdv.ezcitizenapp.activity.ReportActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.SurveyNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.UtilityNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Event;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -408,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                 isGpsOn =false;
             }
             // check the connection to the server
-            if(AppUtil.isConnectedToServer("https://api.example/ezCityAPIs/resident/get_local_author_info",30000)) {
+            if(AppUtil.isConnectedToServer(ApiConstants.ROOT + "ezCityAPIs/resident/get_local_author_info",30000)) {
                 isConnectToServer= true;
             }
             else {
@@ -1029,7 +1030,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         JSONObject jsonObject;
         try {
             switch (api){
-                case "https://api.example/ezCityAPIs/resident/get_local_author_info":
+                case ApiConstants.API_GET_INFO:
                     // if response success
                     JSONObject joResult = new JSONObject(result);
                     // getInt throws when "code" is absent, so a reply without it is dropped
@@ -1064,7 +1065,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                     }
                     break;
                 // Parses the event list that the request from onCreate returns.
-                case "https://api.example/ezEventAPIs/event/getevents":
+                case ApiConstants.API_GET_EVENTS:
                     jsonObject = new JSONObject(result);
                     // optInt gives 0 when "code" is missing, so such a reply is skipped without
                     // throwing.

@@ -69,6 +69,7 @@ import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomGrid;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomGridNew;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.SOSAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Event;
 import com.garbevik.hanhdv.ezcitizenapp.entity.GridItem;
@@ -1046,22 +1047,22 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
             try {
                 int apiCode;
                 switch (api) {
-                    case "https://city.example/ezCityAPIs/resident/get_local_author_info":
+                    case ApiConstants.API_GET_INFO:
                         apiCode = 0;
                         break;
-                    case "https://city.example/ezEventAPIs/event/getevents":
+                    case ApiConstants.API_GET_EVENTS:
                         apiCode = 1;
                         break;
-                    case "https://city.example/ezEventAPIs/place/getplaces":
+                    case ApiConstants.API_GET_PLACES:
                         apiCode = 2;
                         break;
-                    case "https://city.example/ezCityAPIs/resident/checksessionresident":
+                    case ApiConstants.API_CHECK_SESSION:
                         apiCode = 3;
                         break;
-                    case "https://city.example/ezCityAPIs/message/getcounterunreadmsg":
+                    case ApiConstants.API_GET_UNREAD_MSG_COUNTER:
                         apiCode = 4;
                         break;
-                    case "https://city.example/ezCityAPIs/resident/checkandinit":
+                    case ApiConstants.API_CHECK_INIT:
                         apiCode = 5;
                         break;
                     default:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Event;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -78,7 +79,7 @@ public class DetailEventActivity extends AppCompatActivity implements ApiCallbac
         common.hideDialog();
         JSONObject joResult;
         switch (api) {
-            case "https://ezlife.example/ezEventAPIs/event/geteventinfo":
+            case ApiConstants.API_GET_EVENT_BY_ID:
                 try {
                     joResult = new JSONObject(result);
                     if (joResult.getInt("code") == 200) {
@@ -112,7 +113,7 @@ public class DetailEventActivity extends AppCompatActivity implements ApiCallbac
                     e.printStackTrace();
                 }
                 break;
-            case "https://ezlife.example/ezEventAPIs/event/updateeventviewcount":
+            case ApiConstants.API_UPDATE_EVENT_COUNTER:
                 break;
         }
     }

@@ -32,6 +32,7 @@ import com.garbevik.hanhdv.ezcitizenapp.MainNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.NotiObject;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -185,7 +186,7 @@ public class DetailNewsActivity extends AppCompatActivity implements ApiCallback
             // the text and icon. For example, is_liked true with total_liked 3 shows the user plus
             // 2 others, and total_liked 1 shows the self-only wording. A JSONException is only
             // printed, so the views keep their previous state.
-            case "https://citizen-api.example/ezCityAPIs/message/createlikesession": // Api CreateLike Message
+            case ApiConstants.API_LIKE_A_MSG: // Api CreateLike Message
                 try {
                     JSONObject jo_Result = new JSONObject(result);
                     if(jo_Result.getInt("code") == 200){
@@ -206,7 +207,7 @@ public class DetailNewsActivity extends AppCompatActivity implements ApiCallback
                 break;
             // Bookmark reply: the icon follows the server's is_bookmark flag. Any code other than
             // 200, or a parse error, leaves the icon as it was.
-            case "https://citizen-api.example/ezCityAPIs/message/createbookmark":
+            case ApiConstants.API_BOOKMARK_A_MSG:
                 try {
                     JSONObject jo = new JSONObject(result);
                     if(jo.getInt("code") == 200){

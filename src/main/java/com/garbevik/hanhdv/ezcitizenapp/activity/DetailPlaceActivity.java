@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.garbevik.hanhdv.ezcitizenapp.MainNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Place;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -108,7 +109,7 @@ public class DetailPlaceActivity extends AppCompatActivity implements ApiCallbac
         // to default.
         common.hideDialog();
         switch (api){
-            case "https://citizen-api.example/ezEventAPIs/place/getplaceinfo":
+            case ApiConstants.API_GET_PLACE_BY_ID:
                 try {
                     JSONObject joResult = new JSONObject(result);
                     if (joResult.getInt("code") == 200){

@@ -20,6 +20,7 @@ import com.anychart.charts.Pie;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.MyQuestionAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Answear;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Question;
@@ -150,7 +151,7 @@ public class DetailSurveyActivity extends AppCompatActivity implements ApiCallba
     @Override
     public void onComplete(String api, String result, String extra) {
         switch (api) {
-            case "https://ezlife.example/ezCityAPIs/qr/getqrinfo":
+            case ApiConstants.API_GET_SURVEY_BY_ID:
                 try {
                     JSONObject jo = new JSONObject(result);
                     int code = jo.getInt("code");
@@ -184,7 +185,7 @@ public class DetailSurveyActivity extends AppCompatActivity implements ApiCallba
                     e.printStackTrace();
                 }
                 break;
-            case "https://ezlife.example/ezCityAPIs/qr/getquesfeedbackstatistic":
+            case ApiConstants.API_GET_FEEDBACK:
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");

@@ -23,6 +23,7 @@ import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.ListQuesAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Answear;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Question;
@@ -227,7 +228,7 @@ public class DoSurveyActivity extends AppCompatActivity implements View.OnClickL
     public void onComplete(String api, String result, String extra) {
         common.hideDialog();
         switch (api) {
-            case "https://ezlife.example/ezCityAPIs/qr/getqrinfo":
+            case ApiConstants.API_GET_SURVEY_BY_ID:
                 try {
                     JSONObject jo = new JSONObject(result);
                     int code = jo.getInt("code");
@@ -269,7 +270,7 @@ public class DoSurveyActivity extends AppCompatActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 break;
-            case "https://ezlife.example/ezCityAPIs/resident/createnewfeedback":
+            case ApiConstants.API_POST_SURVEY_RESULT:
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");

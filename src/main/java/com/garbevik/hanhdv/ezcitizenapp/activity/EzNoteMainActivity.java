@@ -33,6 +33,7 @@ import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.ItemAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.ItemViewHolder;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.ItemObject;
 import com.garbevik.hanhdv.ezcitizenapp.helper.RecyclerItemTouchHelper;
@@ -131,7 +132,7 @@ public class EzNoteMainActivity extends AppCompatActivity implements ApiCallback
         // Picks the branch by the endpoint string that ApiHandle passes back; a reply from any
         // other endpoint only hides the dialog.
         switch (api) {
-            case "https://ezlife.vn/ezObjAPIs/item/listallitem":
+            case ApiConstants.API_GET_ALL_OBJECT:
                 try {
                     JSONObject joResult = new JSONObject(result);
                     // Only code 200 fills the list. Any other code, or unparsable JSON, leaves
@@ -171,7 +172,7 @@ public class EzNoteMainActivity extends AppCompatActivity implements ApiCallback
                     e.printStackTrace();
                 }
                 break;
-            case "https://ezlife.vn/ezObjAPIs/item/deleteitem":
+            case ApiConstants.API_DELETE_ITEM:
                 try {
                     JSONObject joResult = new JSONObject(result);
                 } catch (JSONException e) {

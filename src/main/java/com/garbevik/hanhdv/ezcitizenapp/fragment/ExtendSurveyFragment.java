@@ -18,6 +18,7 @@ import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.activity.SurveyNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.SurveyAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Survey;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -114,7 +115,7 @@ public class ExtendSurveyFragment extends Fragment implements ApiCallback {
         common.hideDialog();
         if (result != null) {
             switch (api) {
-                case "https://api.example/ezCityAPIs/resident/get_local_author_info":
+                case ApiConstants.API_GET_INFO:
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);

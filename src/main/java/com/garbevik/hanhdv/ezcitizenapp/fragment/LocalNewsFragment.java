@@ -17,6 +17,7 @@ import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.NotiAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.NotiObject;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -108,7 +109,7 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
         common.hideDialog();
         if (result != null) {
             switch (api) {
-                case "https://api.example/ezCityAPIs/resident/getresidentprofile":
+                case ApiConstants.API_GET_PROFILE:
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getInt("code") == 200) {
@@ -124,7 +125,7 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
                         e.printStackTrace();
                     }
                     break;
-                case "https://api.example/ezCityAPIs/resident/residentrefresh":
+                case ApiConstants.API_GET_MESS_COUNTER:
                     try {
                         // Cleared before parsing, so a repeated refresh replaces the rows instead
                         // of duplicating them; a parse failure leaves the list empty or partly

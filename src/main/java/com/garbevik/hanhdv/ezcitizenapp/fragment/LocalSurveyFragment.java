@@ -16,6 +16,7 @@ import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.SurveyLocalAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Survey;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -86,7 +87,7 @@ public class LocalSurveyFragment extends Fragment implements ApiCallback {
         common.hideDialog();
         if (result != null) {
             switch (api) {
-                case "https://api.example/ezCityAPIs/resident/getresidentprofile":
+                case ApiConstants.API_GET_PROFILE:
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getInt("code") == 200) {
@@ -100,7 +101,7 @@ public class LocalSurveyFragment extends Fragment implements ApiCallback {
                         e.printStackTrace();
                     }
                     break;
-                case "https://api.example/ezCityAPIs/resident/residentrefresh":
+                case ApiConstants.API_GET_MESS_COUNTER:
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);

@@ -21,6 +21,7 @@ import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.MyReportAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Report;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -108,7 +109,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
 
     public void loadNextDataFromApi(int page) {
         // Always requests the same fixed page; the argument is not used
-        ApiHandle.getReportByPage("https://portal.example/ezCityAPIs/report/listreportsbypage?offset=10&limit=10", this);
+        ApiHandle.getReportByPage(ApiConstants.ROOT + "ezCityAPIs/report/listreportsbypage?offset=10&limit=10", this);
     }
 
     private void fetchReports() {
@@ -131,7 +132,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
         // Dispatches on the api string, so these case labels must exactly match the URLs passed to
         // ApiHandle.
         switch (api) {
-            case "https://portal.example/ezCityAPIs/report/listreportsbypage?offset=10&limit=10":
+            case ApiConstants.API_GET_REPORT:
                 try {
                     // The paged response is parsed but not used; the list is left as it was.
                     JSONObject jsonObject = new JSONObject(result);
@@ -142,7 +143,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
                 break;
             // The full report list replaces the current contents, unlike the paged fragment, which
             // appends.
-            case "https://portal.example/ezCityAPIs/report/listmyreport":
+            case ApiConstants.API_GET_MY_REPORT:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {

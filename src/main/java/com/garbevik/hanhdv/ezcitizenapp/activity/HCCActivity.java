@@ -1,0 +1,105 @@
+/*
+ * Public administration: looks up a dossier by its code and shows it, records the lookup in this
+ * device's history, and hosts the dossier submission and lookup history tabs.
+ */
+package com.garbevik.hanhdv.ezcitizenapp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.garbevik.hanhdv.ezcitizenapp.MainNewActivity;
+import com.garbevik.hanhdv.ezcitizenapp.R;
+import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomAdapter;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
+import com.garbevik.hanhdv.ezcitizenapp.fragment.LichsutracuuFragment;
+import com.garbevik.hanhdv.ezcitizenapp.fragment.NophosoFragment;
+import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
+import com.garbevik.hanhdv.ezcitizenapp.util.Common;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HCCActivity extends AppCompatActivity implements ApiCallback {
+
+    EditText txtMaHoSo;
+    Common common;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hcc);
+        setTitle(R.string.hcc);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        common = new Common(this);
+        txtMaHoSo = (EditText) findViewById(R.id.txt_ma_ho_so);
+        findViewById(R.id.btnTraCuu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String code = txtMaHoSo.getText().toString().trim();
+                if (code.isEmpty()) {
+                    txtMaHoSo.setError(getString(R.string.enter_dossier_code));
+                } else if (AppUtil.isOnline(getApplicationContext())) {
+                    ApiHandle.get_procedure_state(code, HCCActivity.this);
+                } else {
+                    Toast.makeText(getApplicationContext(), R.string.no_connection, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        CustomAdapter adapter = new CustomAdapter(getSupportFragmentManager());
+        adapter.addFragment(getString(R.string.nop_ho_so), new NophosoFragment());
+        adapter.addFragment(getString(R.string.lich_su_tra_cuu), new LichsutracuuFragment());
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setAdapter(adapter);
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onProgress(String api) {
+        common.showDialog();
+    }
+
+    @Override
+    public void onComplete(String api, String result, String error) {
+        common.hideDialog();
+        if (!api.equals(ApiConstants.QuangNam_URL)) {
+            return;
+        }
+        if (result == null) {
+            Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(result);
+            if (json.getInt("code") == 200) {
+                JSONObject dossier = json.getJSONObject("data");
+                ApiHandle.create_history(MainNewActivity.device_Id, dossier.getString("so_bien_nhan"),
+                        dossier.getString("ten_thu_tuc"), dossier.getString("trang_thai_ho_so"), this);
+                Intent intent = new Intent(this, ChitietHCCActivity.class);
+                intent.putExtra("Data_extra", dossier.toString());
+                startActivity(intent);
+            } else {
+                Toast.makeText(this, R.string.dossier_not_found, Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.garbevik.hanhdv.ezcitizenapp.entity;
+
+public class Answear {
+
+    private int id;
+    private String name;
+
+    public Answear(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+package com.garbevik.hanhdv.ezcitizenapp.fragment;
+
+public class StepOneFragment extends CustomFragment {
+
+    public static StepOneFragment createInstance(String title) {
+        return withTitle(new StepOneFragment(), title);
+    }
+}
