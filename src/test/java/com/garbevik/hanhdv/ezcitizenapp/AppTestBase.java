@@ -1,0 +1,72 @@
+package com.garbevik.hanhdv.ezcitizenapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import ezcitizen.robolectric.Device;
+import ezcitizen.server.StubApiServer;
+
+/**
+ * Runs each test against a fresh stub API server, on a device placed inside the sample data's
+ * first area.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public static final String DEVICE_ID = "test-device";
+    public static final double LAT = 16.0678;
+    public static final double LNG = 108.2208;
+
+    protected StubApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Device.startServer();
+        Device.setUp(DEVICE_ID);
+        Device.place(LAT, LNG, "Phường Hải Châu 1", "Quận Hải Châu", "Thành phố Đà Nẵng");
+        MainNewActivity.device_Id = DEVICE_ID;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiHandle.SERVER_SETTING);
+    }
+
+    protected static void waitFor(Callable<Boolean> condition) {
+        Device.waitFor(condition, 10000);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Device.settle(300);
+        return activity;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs the resident in as LoginActivity does, through the server's login. */
+    protected static void logIn(String sessionId, String name) {
+        new SessionManager(RuntimeEnvironment.getApplication()).set_session_id(sessionId);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("name", name).apply();
+    }
+}
