@@ -32,7 +32,6 @@ import org.robolectric.Shadows;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -79,7 +78,7 @@ public final class Device {
         address.setAddressLine(0, ward + ", " + district + ", " + city + ", Việt Nam");
         address.setLatitude(lat);
         address.setLongitude(lng);
-        Shadows.shadowOf(new android.location.Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        ShadowDeviceGeocoder.setAddress(address);
     }
 
     /** Runs the main looper, letting the app's replies arrive, until the condition holds. */

@@ -226,12 +226,17 @@ public class StubApiServer {
         return from >= all.size() ? Collections.<T>emptyList() : all.subList(from, Math.min(all.size(), from + limit));
     }
 
-    /** A place name without its administrative prefix, lower case: "Phường Hải Châu 1" -> "hải châu 1". */
+    /** A place name without its administrative prefixes, lower case: "Phường Hải Châu 1" -> "hải châu 1". */
     static String bareName(String name) {
         String n = name == null ? "" : name.trim().toLowerCase();
-        for (String prefix : new String[]{"phường ", "xã ", "thị trấn ", "quận ", "huyện ", "thị xã ", "thành phố ", "tỉnh "}) {
-            if (n.startsWith(prefix)) {
-                return n.substring(prefix.length()).trim();
+        boolean stripped = true;
+        while (stripped) {
+            stripped = false;
+            for (String prefix : new String[]{"phường ", "xã ", "thị trấn ", "quận ", "huyện ", "thị xã ", "thành phố ", "tỉnh "}) {
+                if (n.startsWith(prefix)) {
+                    n = n.substring(prefix.length()).trim();
+                    stripped = true;
+                }
             }
         }
         return n;

@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
      */
     public void UpdateUI_User() {
         if(isLoginOn) {
-            txtUser.setText(AppUtil.readFromPreferences(getApplicationContext(), "user_name"));
+            txtUser.setText(AppUtil.readFromPreferences(getApplicationContext(), "name"));
             txtLogin_Logout.setText(R.string.log_out);
         }
         else {

@@ -14,6 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import ezcitizen.robolectric.Device;
@@ -64,9 +72,21 @@ public abstract class AppTestBase {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Logs the resident in as LoginActivity does, through the server's login. */
-    protected static void logIn(String sessionId, String name) {
-        new SessionManager(RuntimeEnvironment.getApplication()).set_session_id(sessionId);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("name", name).apply();
+    /** Logs the resident in through the server, storing the session and name as LoginActivity does. */
+    protected String logIn(String phone, String password) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/ezCityAPIs/resident/residentlogin").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("phone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = conn.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONObject reply = new JSONObject(body.toString("UTF-8"));
+        new SessionManager(RuntimeEnvironment.getApplication()).set_session_id(reply.getString("session_id"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("name", reply.getString("name")).apply();
+        return reply.getString("session_id");
     }
 }

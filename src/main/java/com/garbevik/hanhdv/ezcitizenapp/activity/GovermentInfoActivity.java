@@ -240,6 +240,14 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
                         portaldistrict.setVisibility(View.GONE);
                         txt_district.setVisibility(View.GONE);
                     }
+                    if (jsonObject.has("districtservice")) {
+                        sDisService = jsonObject.getString("districtservice");
+                        String html = "<u><i><font color='#FFFFFF'>" + sDisService + "</font></i></u>";
+                        servicedistrict.setVisibility(View.VISIBLE);
+                        servicedistrict.setText(Html.fromHtml(html));
+                    } else {
+                        servicedistrict.setVisibility(View.GONE);
+                    }
                     // org_list is required: getJSONArray throws if it is missing, the catch logs
                     // it, and the list and adapter are left untouched.
                     JSONArray jsonArray = jsonObject.getJSONArray("org_list");
