@@ -2,6 +2,8 @@ package com.garbevik.hanhdv.ezcitizenapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
@@ -22,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import ezcitizen.robolectric.Device;
@@ -46,6 +49,26 @@ public abstract class AppTestBase {
         Device.setUp(DEVICE_ID);
         Device.place(LAT, LNG, "Phường Hải Châu 1", "Quận Hải Châu", "Thành phố Đà Nẵng");
         MainNewActivity.device_Id = DEVICE_ID;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LNG);
+        MainNewActivity.mCurrentLocation = fix;
+        MainNewActivity.myaddress = address();
+    }
+
+    /** The address the home screen found for the device and hands to the screens it opens. */
+    protected static HashMap<String, String> address() {
+        HashMap<String, String> address = new HashMap<>();
+        address.put("Phường", "Phường Hải Châu 1");
+        address.put("Quận", "Quận Hải Châu");
+        address.put("Thành phố", "Thành phố Đà Nẵng");
+        address.put("Nước", "Việt Nam");
+        return address;
+    }
+
+    /** The intent the home screen opens a screen with, carrying the device's address. */
+    protected static Intent withAddress(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("address", address());
     }
 
     @After

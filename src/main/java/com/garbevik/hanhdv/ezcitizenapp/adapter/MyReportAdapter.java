@@ -69,7 +69,7 @@ public class MyReportAdapter extends RecyclerView.Adapter<MyReportViewHolder> im
         String fileTypeName="";
         if(myReport.getFile_type() == 1){
             fileTypeName = "Chụp ảnh";
-        }else if(myReport.getFile_type() == 1){
+        }else if(myReport.getFile_type() == 2){
             fileTypeName = "Quay phim";
         }
         if(!fileTypeName.equals("")){

@@ -70,7 +70,7 @@ public class MyReportAdapter1 extends RecyclerView.Adapter<MyReportViewHolder1> 
         String fileTypeName="";
         if(myReport.getFile_type() == 1){
             fileTypeName = "Chụp ảnh";
-        }else if(myReport.getFile_type() == 1){
+        }else if(myReport.getFile_type() == 2){
             fileTypeName = "Quay phim";
         }
         if(!fileTypeName.equals("")){

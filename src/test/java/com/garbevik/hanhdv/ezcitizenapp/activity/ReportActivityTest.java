@@ -1,0 +1,78 @@
+package com.garbevik.hanhdv.ezcitizenapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
+import com.garbevik.hanhdv.ezcitizenapp.R;
+
+import org.junit.Test;
+
+public class ReportActivityTest extends AppTestBase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The report list of the given tab, once the tab shows. */
+    private static RecyclerView list(ReportActivity reports, int tab) {
+        ViewPager pager = reports.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab);
+        return (RecyclerView) pager.getChildAt(tab).findViewById(R.id.my_report_grid);
+    }
+
+    @Test
+    public void reportsAroundThePointNearestFirstAndTheirDetail() {
+        ReportActivity reports = start(ReportActivity.class);
+        RecyclerView around = list(reports, 0);
+        waitFor(() -> around.getChildCount() > 0 && around.getAdapter().getItemCount() == 8);
+        assertEquals("Rác thải trên vỉa hè", text(around.getChildAt(0), R.id.desc_report));
+        assertTrue(text(around.getChildAt(0), R.id.address_report).startsWith("15 Trần Phú, 0."));
+        assertEquals("3 lượt xem", text(around.getChildAt(0), R.id.txt_viewcounter));
+
+        around.getChildAt(0).performClick();
+        DetailReportActivity detail = start(DetailReportActivity.class, nextStarted(reports));
+        assertEquals("Trạng thái: Chưa xử lý", text(detail.getWindow().getDecorView(), R.id.report_status));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.imageViewReport).getVisibility());
+
+        ReportActivity again = start(ReportActivity.class);
+        RecyclerView rows = list(again, 0);
+        waitFor(() -> rows.getChildCount() > 0 && text(rows.getChildAt(0), R.id.txt_viewcounter).equals("4 lượt xem"));
+    }
+
+    @Test
+    public void myReportsPageOnScrollAndShowVideoType() throws Exception {
+        logIn("0905000001", "123456");
+        ReportActivity reports = start(ReportActivity.class);
+        RecyclerView mine = list(reports, 1);
+        waitFor(() -> mine.getAdapter().getItemCount() == 5 && mine.getChildCount() > 0);
+        assertEquals("Ổ gà trên đường", text(mine.getChildAt(0), R.id.desc_report));
+
+        mine.scrollToPosition(4);
+
+        waitFor(() -> mine.getAdapter().getItemCount() == 7);
+        mine.scrollToPosition(4);
+        waitFor(() -> mine.findViewHolderForAdapterPosition(4) != null);
+        View video = mine.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("Nước ngập sau mưa", text(video, R.id.desc_report));
+        assertEquals("Hạ tầng", text(video, R.id.textViewReportTypeName));
+        assertEquals(View.GONE, reports.getWindow().getDecorView().findViewById(R.id.viewpager)
+                .findViewById(R.id.no_report).getVisibility());
+    }
+
+    @Test
+    public void noReportsShowsTheEmptyText() {
+        ReportActivity reports = start(ReportActivity.class);
+        ViewPager pager = reports.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        View mine = pager.getChildAt(1);
+        waitFor(() -> mine.findViewById(R.id.no_report).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) mine.findViewById(R.id.my_report_grid)).getAdapter().getItemCount());
+    }
+}
