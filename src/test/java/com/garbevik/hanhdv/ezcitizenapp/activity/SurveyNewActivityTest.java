@@ -1,0 +1,103 @@
+package com.garbevik.hanhdv.ezcitizenapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
+import com.garbevik.hanhdv.ezcitizenapp.R;
+import com.garbevik.hanhdv.ezcitizenapp.adapter.ListQuesAdapter;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class SurveyNewActivityTest extends AppTestBase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The survey list of the given tab, once the tab shows. */
+    private static RecyclerView list(SurveyNewActivity surveys, int tab) {
+        ViewPager pager = surveys.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab);
+        RecyclerView list = pager.getChildAt(tab).findViewById(R.id.survey);
+        waitFor(() -> list.getChildCount() == 1);
+        return list;
+    }
+
+    private static List<PieEntry> statisticsOfFirstQuestion(DetailSurveyActivity detail) {
+        Spinner questions = detail.findViewById(R.id.spinner);
+        waitFor(() -> questions.getAdapter().getCount() == 2);
+        PieChart chart = detail.findViewById(R.id.chart);
+        waitFor(() -> chart.getData() != null);
+        return chart.getData().getDataSet().getEntries();
+    }
+
+    @Test
+    public void residentSeesLocalAndAreaSurveys() throws Exception {
+        logIn("0905000001", "123456");
+        SurveyNewActivity surveys = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
+
+        RecyclerView local = list(surveys, 0);
+        assertEquals("Góp ý kế hoạch chỉnh trang đô thị", text(local.getChildAt(0), R.id.name_survey));
+        RecyclerView area = list(surveys, 1);
+        assertEquals("Chất lượng dịch vụ chợ Hàn", text(area.getChildAt(0), R.id.name_survey));
+        assertEquals("Khảo sát của Phường Hải Châu 1-Quận Hải Châu-Thành phố Đà Nẵng",
+                text(((ViewPager) surveys.findViewById(R.id.viewpager)).getChildAt(1), R.id.your_location));
+    }
+
+    @Test
+    public void takingASurveySendsItAndChangesItsCounts() {
+        SurveyNewActivity surveys = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
+        RecyclerView area = list(surveys, 1);
+        assertEquals("0 lượt thực hiện", text(area.getChildAt(0), R.id.total_done));
+        area.getChildAt(0).performClick();
+        DetailSurveyActivity detail = start(DetailSurveyActivity.class, nextStarted(surveys));
+        assertTrue(statisticsOfFirstQuestion(detail).isEmpty());
+
+        detail.findViewById(R.id.do_survey).performClick();
+        DoSurveyActivity form = start(DoSurveyActivity.class, nextStarted(detail));
+        ViewPager pages = form.findViewById(R.id.pager);
+        waitFor(() -> pages.getAdapter().getCount() == 2);
+        form.findViewById(R.id.btnNopBai).performClick();
+        assertEquals("Bạn phải thực hiện khảo sát trước khi gửi", ShadowToast.getTextOfLatestToast());
+
+        ListQuesAdapter adapter = (ListQuesAdapter) pages.getAdapter();
+        adapter.getItem(0).getView().findViewById(R.id.choiceB)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pages.setCurrentItem(1);
+        ((RatingBar) adapter.getItem(1).getView().findViewById(R.id.rating)).setRating(4);
+        form.findViewById(R.id.btnNopBai).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Gửi thành công".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(SurveyNewActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+
+        SurveyNewActivity again = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
+        RecyclerView after = list(again, 1);
+        assertEquals("1 lượt thực hiện", text(after.getChildAt(0), R.id.total_done));
+        after.getChildAt(0).performClick();
+        List<PieEntry> entries = statisticsOfFirstQuestion(start(DetailSurveyActivity.class, nextStarted(again)));
+        assertEquals(1, entries.size());
+        assertEquals("Bình thường", entries.get(0).getLabel());
+        assertEquals(1f, entries.get(0).getValue(), 0f);
+    }
+}
