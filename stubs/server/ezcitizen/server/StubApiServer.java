@@ -750,6 +750,11 @@ public class StubApiServer {
         });
     }
 
+    /** Whether the device has opened the place's detail. */
+    public synchronized boolean placeRead(String deviceId, int placeId) {
+        return reads.contains("d:" + deviceId + "|place:" + placeId);
+    }
+
     // ---- items ----
 
     JSONObject ownItem(String sessionId, String itemId) throws JSONException {

@@ -1,0 +1,87 @@
+package com.garbevik.hanhdv.ezcitizenapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
+import com.garbevik.hanhdv.ezcitizenapp.R;
+
+import org.junit.Test;
+
+public class EventNewActivityTest extends AppTestBase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View tab(EventNewActivity screen, int tab) {
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab);
+        return pager.getChildAt(tab);
+    }
+
+    @Test
+    public void eventsNearTheDeviceFilteredByDistanceAndType() {
+        EventNewActivity screen = start(EventNewActivity.class, withAddress(EventNewActivity.class));
+        View events = tab(screen, 0);
+        RecyclerView list = events.findViewById(R.id.event);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
+        assertEquals("Lễ hội pháo hoa", text(list.getChildAt(0), R.id.event_name));
+        assertTrue(text(list.getChildAt(0), R.id.distance).startsWith("0.6"));
+
+        Spinner distance = events.findViewById(R.id.distance);
+        distance.setSelection(1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Lễ hội pháo hoa", text(list.getChildAt(0), R.id.event_name));
+        distance.setSelection(0);
+        ((Spinner) events.findViewById(R.id.event_type)).setSelection(2);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1
+                && text(list.getChildAt(0), R.id.event_name).equals("Hội sách mùa đông"));
+    }
+
+    @Test
+    public void eventDetailShowsItsOffer() {
+        EventNewActivity screen = start(EventNewActivity.class, withAddress(EventNewActivity.class));
+        RecyclerView list = tab(screen, 0).findViewById(R.id.event);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
+
+        list.getChildAt(0).performClick();
+
+        DetailEventActivity detail = start(DetailEventActivity.class, nextStarted(screen));
+        assertEquals("Trình diễn pháo hoa bên sông Hàn", text(detail.getWindow().getDecorView(), R.id.event_desc));
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.txtOfferInfoPrice).equals("Giá tiền:200000-VND"));
+        assertEquals("https://sukien.danang.gov.vn", text(detail.getWindow().getDecorView(), R.id.txtOfferInfoWebsite));
+    }
+
+    @Test
+    public void placesPageOnScrollFilterAndOpen() {
+        EventNewActivity screen = start(EventNewActivity.class, withAddress(EventNewActivity.class));
+        View places = tab(screen, 1);
+        RecyclerView list = places.findViewById(R.id.place);
+        waitFor(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
+        assertEquals("Nhà thờ Con Gà", text(list.getChildAt(0), R.id.place_name));
+        assertEquals(View.GONE, places.findViewById(R.id.shimmer_view_container).getVisibility());
+
+        list.scrollToPosition(4);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
+
+        ((Spinner) places.findViewById(R.id.place_type)).setSelection(1);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(0);
+        waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.place_name).equals("Cầu Rồng"));
+
+        list.getChildAt(0).performClick();
+        DetailPlaceActivity detail = start(DetailPlaceActivity.class, nextStarted(screen));
+        assertEquals("Cầu Rồng", text(detail.getWindow().getDecorView(), R.id.name_place));
+        waitFor(() -> server.placeRead(DEVICE_ID, 1));
+
+        places.findViewById(R.id.fab).performClick();
+        assertEquals(ScanActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+}
