@@ -1,39 +1,17 @@
 package com.garbevik.hanhdv.ezcitizenapp.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.garbevik.hanhdv.ezcitizenapp.R;
-import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.fragment.EventsFragment;
 import com.garbevik.hanhdv.ezcitizenapp.fragment.PlacesFragment;
 
-public class EventNewActivity extends AppCompatActivity {
+public class EventNewActivity extends TabsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
-        setTitle(R.string.event_place);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        CustomAdapter adapter = new CustomAdapter(getSupportFragmentManager());
-        adapter.addFragment(getString(R.string.events), new EventsFragment());
-        adapter.addFragment(getString(R.string.places), new PlacesFragment());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(adapter);
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        showTabs(R.string.event_place, R.string.events, new EventsFragment(), R.string.places, new PlacesFragment());
     }
 }

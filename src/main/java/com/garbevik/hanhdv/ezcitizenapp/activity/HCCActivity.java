@@ -6,17 +6,12 @@ package com.garbevik.hanhdv.ezcitizenapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.garbevik.hanhdv.ezcitizenapp.MainNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.R;
-import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
@@ -28,7 +23,7 @@ import com.garbevik.hanhdv.ezcitizenapp.util.Common;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HCCActivity extends AppCompatActivity implements ApiCallback {
+public class HCCActivity extends TabsActivity implements ApiCallback {
 
     EditText txtMaHoSo;
     Common common;
@@ -37,8 +32,6 @@ public class HCCActivity extends AppCompatActivity implements ApiCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hcc);
-        setTitle(R.string.hcc);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         common = new Common(this);
         txtMaHoSo = (EditText) findViewById(R.id.txt_ma_ho_so);
         findViewById(R.id.btnTraCuu).setOnClickListener(new View.OnClickListener() {
@@ -54,21 +47,7 @@ public class HCCActivity extends AppCompatActivity implements ApiCallback {
                 }
             }
         });
-        CustomAdapter adapter = new CustomAdapter(getSupportFragmentManager());
-        adapter.addFragment(getString(R.string.nop_ho_so), new NophosoFragment());
-        adapter.addFragment(getString(R.string.lich_su_tra_cuu), new LichsutracuuFragment());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(adapter);
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        showTabs(R.string.hcc, R.string.nop_ho_so, new NophosoFragment(), R.string.lich_su_tra_cuu, new LichsutracuuFragment());
     }
 
     @Override

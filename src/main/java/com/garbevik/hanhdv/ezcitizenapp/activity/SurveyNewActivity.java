@@ -1,20 +1,15 @@
 package com.garbevik.hanhdv.ezcitizenapp.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.garbevik.hanhdv.ezcitizenapp.R;
-import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.MainNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.fragment.ExtendSurveyFragment;
 import com.garbevik.hanhdv.ezcitizenapp.fragment.LocalSurveyFragment;
 
 import java.util.HashMap;
 
-public class SurveyNewActivity extends AppCompatActivity {
+public class SurveyNewActivity extends TabsActivity {
 
     /**
      * The area the screen is about: the "address" extra, or the home screen's current address when
@@ -26,24 +21,8 @@ public class SurveyNewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
-        setTitle(R.string.survey);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         HashMap<String, String> extra = (HashMap<String, String>) getIntent().getSerializableExtra("address");
         address = extra != null ? extra : MainNewActivity.myaddress;
-        CustomAdapter adapter = new CustomAdapter(getSupportFragmentManager());
-        adapter.addFragment(getString(R.string.local_survey), new LocalSurveyFragment());
-        adapter.addFragment(getString(R.string.extend_survey), new ExtendSurveyFragment());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(adapter);
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        showTabs(R.string.survey, R.string.local_survey, new LocalSurveyFragment(), R.string.extend_survey, new ExtendSurveyFragment());
     }
 }
