@@ -12,9 +12,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.activity.GovermentInfoActivity;
+import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomGridNew;
 import com.garbevik.hanhdv.ezcitizenapp.activity.KPIActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.LoginActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.MapsActivity;
+
+import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -126,6 +129,21 @@ public class MainNewActivityTest extends AppTestBase {
                 ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
 
         Shadows.shadowOf(home).clickMenuItem(R.id.action_map);
-        assertEquals(MapsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        MapsActivity map = start(MapsActivity.class, nextStarted(home));
+        assertTrue(map.findViewById(R.id.map) instanceof MapView);
+    }
+
+    @Test
+    public void refusedLocationSettingsShowTheTilesWithoutBadges() {
+        MainNewActivity home = start(MainNewActivity.class);
+
+        home.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+
+        assertEquals("Hệ thống ezLife", ((TextView) home.findViewById(R.id.txt_Goverment)).getText().toString());
+        GridView grid = home.findViewById(R.id.grid);
+        assertTrue(grid.getAdapter() instanceof CustomGridNew);
+        waitFor(() -> grid.getChildCount() == 6);
+        assertEquals("Hành chính công", ((TextView) grid.getChildAt(5).findViewById(R.id.grid_text)).getText().toString());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.textOne).getVisibility());
     }
 }
