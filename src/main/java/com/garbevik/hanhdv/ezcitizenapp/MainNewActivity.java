@@ -1124,7 +1124,6 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                         break;
                     case 1: /// Get Events
                         JSONObject jsonObject = new JSONObject(result);
-                        counter[0] = 1;
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
                             JSONArray jsonArray = jsonObject.getJSONArray("event_list");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.activity.GovermentInfoActivity;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomGridNew;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.activity.KPIActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.LoginActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.MapsActivity;
@@ -50,7 +51,13 @@ public class MainNewActivityTest extends AppTestBase {
         GridView grid = home.findViewById(R.id.grid);
         waitFor(() -> grid.getChildCount() == 6 && grid.getChildAt(2).findViewById(R.id.textOne).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) grid.getChildAt(2).findViewById(R.id.textOne)).getText().toString());
-        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.textOne).getVisibility());
+        assertEquals("2", ((TextView) grid.getChildAt(0).findViewById(R.id.textOne)).getText().toString());
+        int events = MainNewActivity.eventList.size();
+        ApiHandle.get_event(home.createJsonToServer(), home);
+        waitFor(() -> MainNewActivity.eventList.size() > events);
+        grid.invalidateViews();
+        waitFor(() -> grid.getChildCount() == 6);
+        assertEquals("2", ((TextView) grid.getChildAt(0).findViewById(R.id.textOne)).getText().toString());
 
         home.findViewById(R.id.imgViewSOS).performClick();
 

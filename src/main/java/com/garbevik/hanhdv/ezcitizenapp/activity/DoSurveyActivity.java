@@ -132,6 +132,7 @@ public class DoSurveyActivity extends AppCompatActivity implements View.OnClickL
 
     private void setBtnTruocSau() {
         btnTruoc.setEnabled(mPager.getCurrentItem() > 0 ? true : false);
+        btnTruoc.setVisibility(mPager.getCurrentItem() > 0 ? View.VISIBLE : View.INVISIBLE);
         btnSau.setEnabled(mPager.getCurrentItem() != mPagerAdapter.getCount() - 1 ? true : false);
         if (mPager.getCurrentItem() == mPagerAdapter.getCount() - 1) {
             btnSau.setVisibility(View.INVISIBLE);

@@ -63,8 +63,7 @@ public class NotiAdapter extends RecyclerView.Adapter<NotiViewHolder> {
             holder.bookmark.setImageResource(R.drawable.bookmark_new_off);
         }
 
-        // Unread rows get the light blue background, but nothing resets it for read rows, so a
-        // recycled view can keep it.
+        // Unread rows get the light blue background; read rows get none.
         if (notiObject.getiRead() == 0) {
             holder.title_noti.setTypeface(holder.title_noti.getTypeface(), Typeface.BOLD);
             holder.time_noti.setTypeface(holder.time_noti.getTypeface(), Typeface.BOLD);
@@ -72,6 +71,7 @@ public class NotiAdapter extends RecyclerView.Adapter<NotiViewHolder> {
         } else {
             holder.title_noti.setTypeface(holder.title_noti.getTypeface(), Typeface.BOLD);
             holder.time_noti.setTypeface(holder.time_noti.getTypeface(), Typeface.BOLD);
+            holder.new_layout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         holder.content_noti.setText("Bấm vào để xem chi tiết TB");
@@ -83,10 +83,11 @@ public class NotiAdapter extends RecyclerView.Adapter<NotiViewHolder> {
         else
             holder.status.setText("Trạng thái: Đã xem");
 
-        // Only violated items set red, with no reset for the rest, so a recycled red title can
-        // carry over to another row.
+        // Violated items get a red title; the rest the normal colour.
         if(notiObject.getIs_violated() == 1){
             holder.title_noti.setTextColor(Color.parseColor("#FF0000"));
+        } else {
+            holder.title_noti.setTextColor(context.getResources().getColor(R.color.txtColor));
         }
     }
 

@@ -55,8 +55,7 @@ public class NotiAdapter1 extends RecyclerView.Adapter<NotiViewHolder1> {
 
         holder.txt_readcount.setText(String.valueOf(notiObject.getReadCount()) + " lượt xem");
 
-        // The background is set only for unread items and never cleared, so recycled rows may keep
-        // it.
+        // Unread rows get the light blue background; read rows get none.
         if (notiObject.getiRead() == 0) {
             holder.title_noti.setTypeface(holder.title_noti.getTypeface(), Typeface.BOLD);
             holder.time_noti.setTypeface(holder.time_noti.getTypeface(), Typeface.BOLD);
@@ -64,6 +63,7 @@ public class NotiAdapter1 extends RecyclerView.Adapter<NotiViewHolder1> {
         } else {
             holder.title_noti.setTypeface(holder.title_noti.getTypeface(), Typeface.BOLD);
             holder.time_noti.setTypeface(holder.time_noti.getTypeface(), Typeface.BOLD);
+            holder.new_layout.setBackgroundColor(Color.TRANSPARENT);
         }
 
 
@@ -73,9 +73,11 @@ public class NotiAdapter1 extends RecyclerView.Adapter<NotiViewHolder1> {
             holder.bookmark.setImageResource(R.drawable.bookmark_new_off);
         }
 
-        // Red is set only for value 1, with no reset otherwise.
+        // Red for value 1, the normal colour otherwise.
         if(notiObject.getIs_violated() == 1){
             holder.title_noti.setTextColor(Color.parseColor("#FF0000"));
+        } else {
+            holder.title_noti.setTextColor(context.getResources().getColor(R.color.txtColor));
         }
     }
 

@@ -64,10 +64,11 @@ public class OrgAdapter extends RecyclerView.Adapter<OrgViewHolder>{
         holder.org_phone.setTextColor(Color.RED);
         holder.org_url.setText("Website"+": " + rowOrg.getUrl());
 
-        // Throws if getTelephone returns null. A recycled view hidden here is never made visible
-        // again, because the true branch does not reset visibility.
+        // Throws if getTelephone returns null. The call icon shows only for an organisation with a
+        // phone.
         if(!rowOrg.getTelephone().equals("")){
             holder.img_call.setImageResource(R.drawable.ic_phone);
+            holder.img_call.setVisibility(View.VISIBLE);
         }else{
             holder.img_call.setVisibility(View.GONE);
         }

@@ -56,10 +56,11 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder> {
         holder._survey_count_do.setText(survey.getView_count() + " lượt xem");
         holder._survey_done.setText(survey.getDo_count() + " lượt thực hiện");
 
-        // Only status 0 rows get the light blue background, and nothing resets it, so a recycled
-        // holder keeps the colour of an earlier row.
+        // Status 0 rows get the light blue background; the others none.
         if (survey.getStatus() == 0) {
             holder._layout_survey.setBackgroundColor(Color.parseColor("#b3e5fc"));
+        } else {
+            holder._layout_survey.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -56,10 +56,11 @@ public class SurveyLocalAdapter extends RecyclerView.Adapter<SurveyLocalViewHold
         holder._survey_count_do.setText(survey.getView_count() + " lượt xem");
         holder._survey_done.setText(survey.getDo_count() + " lượt thực hiện");
 
-        // The highlight is only ever set here and never cleared, so recycled rows can show a stale
-        // background.
+        // Status 0 rows get the highlight; the others none.
         if (survey.getStatus() == 0) {
             holder._layout_survey.setBackgroundColor(Color.parseColor("#b3e5fc"));
+        } else {
+            holder._layout_survey.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

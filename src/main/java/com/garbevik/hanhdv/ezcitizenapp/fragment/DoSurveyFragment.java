@@ -48,21 +48,20 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
     private int stt;
     Common common;
     List<Answear> answearList;
-    List<Answear> lst;
+    List<Answear> lst = new ArrayList<>();
 
 
     public DoSurveyFragment() {
     }
 
     /**
-     * These flags are static, so they are shared by every page. Selecting A on one question marks
-     * A as selected on the next until it is tapped again.
+     * Each page keeps its own flags, like its lst.
      */
-    private static boolean _a_choice = false;
-    private static boolean _b_choice = false;
-    private static boolean _c_choice = false;
-    private static boolean _d_choice = false;
-    private static boolean _e_choice = false;
+    private boolean _a_choice = false;
+    private boolean _b_choice = false;
+    private boolean _c_choice = false;
+    private boolean _d_choice = false;
+    private boolean _e_choice = false;
 
     /**
      * stt is 1-based; every write into lstAnswer subtracts one from it.
@@ -115,11 +114,12 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
             choiceE.setVisibility(View.GONE);
         } else {
             ratingBar.setVisibility(View.GONE);
-            choiceA.setVisibility(View.VISIBLE);
-            choiceB.setVisibility(View.VISIBLE);
-            choiceC.setVisibility(View.VISIBLE);
-            choiceD.setVisibility(View.VISIBLE);
-            choiceE.setVisibility(View.VISIBLE);
+            int n = question.getLstAnswears().size();
+            choiceA.setVisibility(n > 0 ? View.VISIBLE : View.GONE);
+            choiceB.setVisibility(n > 1 ? View.VISIBLE : View.GONE);
+            choiceC.setVisibility(n > 2 ? View.VISIBLE : View.GONE);
+            choiceD.setVisibility(n > 3 ? View.VISIBLE : View.GONE);
+            choiceE.setVisibility(n > 4 ? View.VISIBLE : View.GONE);
         }
 
         commentText.addTextChangedListener(new TextWatcher() {
@@ -151,10 +151,7 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
         setWebView(contentQuestion, question.getQuestion());
         answearList = question.getLstAnswears();
 
-        lst = new ArrayList<>();
-        // Only lists of 2 to 5 answers get labels. Any other size leaves every choice blank,
-        // though all five stay visible and touchable for non-rating questions, and a tap then
-        // reads past the list.
+        // Only lists of 2 to 5 answers get labels; only the choices that have an answer show.
         if (answearList.size() == 2) {
             setWebView(choiceA, "A. " + answearList.get(0).getName());
             setWebView(choiceB, "B. " + answearList.get(1).getName());
@@ -181,8 +178,7 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
         setNotSelectedChoiceBg(choiceD);
         setNotSelectedChoiceBg(choiceE);
 
-        // selectedChoice is 0 on a fresh fragment. Only values 1 to 4 restore a highlight, so a
-        // choice E selected earlier is not shown again.
+        // selectedChoice is 0 on a fresh fragment; values 1 to 5 restore a highlight.
         switch (selectedChoice) {
             case 1:
                 setSelectedChoiceBg(choiceA);
@@ -195,6 +191,9 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
                 break;
             case 4:
                 setSelectedChoiceBg(choiceD);
+                break;
+            case 5:
+                setSelectedChoiceBg(choiceE);
                 break;
             default:
                 Log.i("Test: ", "Chưa chọn đáp án");
@@ -264,8 +263,6 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         Answear answear;
-        // A tap on A in multi-choice mode leaves selectedChoice unchanged, unlike the other
-        // choices, which reset it to 0.
         if (v == choiceA && !_a_choice && multi_choice != 0 && action == MotionEvent.ACTION_DOWN) {
             selectedChoice = 1;
             setSelectedChoiceBg(choiceA);
@@ -274,6 +271,7 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
             // Stores a fresh Answear built from the id and name, not the question's own object.
             lst.add(new Answear(answear.getId(), answear.getName()));
         } else if (v == choiceA && _a_choice && multi_choice != 0 && action == MotionEvent.ACTION_DOWN) {
+            selectedChoice = 0;
             setNotSelectedChoiceBg(choiceA);
             _a_choice = false;
             answear = answearList.get(0);

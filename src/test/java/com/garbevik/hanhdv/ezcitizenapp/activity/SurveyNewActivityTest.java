@@ -17,6 +17,7 @@ import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.ListQuesAdapter;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Test;
@@ -42,12 +43,32 @@ public class SurveyNewActivityTest extends AppTestBase {
         return list;
     }
 
-    private static List<PieEntry> statisticsOfFirstQuestion(DetailSurveyActivity detail) {
-        Spinner questions = detail.findViewById(R.id.spinner);
-        waitFor(() -> questions.getAdapter().getCount() == 2);
+    /** The chart's entries for the given question of a survey of the given size. */
+    private static List<PieEntry> statistics(DetailSurveyActivity detail, int questions, int question) {
+        Spinner spinner = detail.findViewById(R.id.spinner);
+        waitFor(() -> spinner.getAdapter().getCount() == questions);
         PieChart chart = detail.findViewById(R.id.chart);
         waitFor(() -> chart.getData() != null);
+        if (question > 0) {
+            PieData first = chart.getData();
+            spinner.setSelection(question);
+            waitFor(() -> chart.getData() != first);
+        }
         return chart.getData().getDataSet().getEntries();
+    }
+
+    private static String labels(List<PieEntry> entries) {
+        StringBuilder labels = new StringBuilder();
+        for (PieEntry entry : entries) {
+            labels.append(entry.getLabel()).append('=').append((int) entry.getValue()).append(' ');
+        }
+        return labels.toString().trim();
+    }
+
+    /** Touches a choice of a question page, as a finger does. */
+    private static void tap(ListQuesAdapter pages, int page, int choice) {
+        pages.getItem(page).getView().findViewById(choice)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
     @Test
@@ -70,7 +91,7 @@ public class SurveyNewActivityTest extends AppTestBase {
         assertEquals("0 lượt thực hiện", text(area.getChildAt(0), R.id.total_done));
         area.getChildAt(0).performClick();
         DetailSurveyActivity detail = start(DetailSurveyActivity.class, nextStarted(surveys));
-        assertTrue(statisticsOfFirstQuestion(detail).isEmpty());
+        assertTrue(statistics(detail, 2, 0).isEmpty());
 
         detail.findViewById(R.id.do_survey).performClick();
         DoSurveyActivity form = start(DoSurveyActivity.class, nextStarted(detail));
@@ -95,9 +116,51 @@ public class SurveyNewActivityTest extends AppTestBase {
         RecyclerView after = list(again, 1);
         assertEquals("1 lượt thực hiện", text(after.getChildAt(0), R.id.total_done));
         after.getChildAt(0).performClick();
-        List<PieEntry> entries = statisticsOfFirstQuestion(start(DetailSurveyActivity.class, nextStarted(again)));
-        assertEquals(1, entries.size());
-        assertEquals("Bình thường", entries.get(0).getLabel());
-        assertEquals(1f, entries.get(0).getValue(), 0f);
+        List<PieEntry> entries = statistics(start(DetailSurveyActivity.class, nextStarted(again)), 2, 0);
+        assertEquals("Bình thường=1", labels(entries));
+    }
+
+    @Test
+    public void multiChoiceAnswersOnEveryPageAreKeptWhilePagingAndSent() throws Exception {
+        logIn("0905000001", "123456");
+        SurveyNewActivity surveys = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
+        list(surveys, 0).getChildAt(0).performClick();
+        DetailSurveyActivity detail = start(DetailSurveyActivity.class, nextStarted(surveys));
+        detail.findViewById(R.id.do_survey).performClick();
+        DoSurveyActivity form = start(DoSurveyActivity.class, nextStarted(detail));
+        ViewPager pager = form.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        ListQuesAdapter pages = (ListQuesAdapter) pager.getAdapter();
+        View back = form.findViewById(R.id.btnTruoc);
+        View next = form.findViewById(R.id.btnSau);
+
+        tap(pages, 0, R.id.choiceA);
+        tap(pages, 0, R.id.choiceB);
+        tap(pages, 0, R.id.choiceE);
+        next.performClick();
+        assertEquals(View.VISIBLE, back.getVisibility());
+        View second = pages.getItem(1).getView();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.choiceC).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.choiceD).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.choiceE).getVisibility());
+        tap(pages, 1, R.id.choiceA);
+        tap(pages, 1, R.id.choiceC);
+        next.performClick();
+        back.performClick();
+        back.performClick();
+        View first = pages.getItem(0).getView();
+        assertEquals(R.drawable.bg_selected_answer,
+                Shadows.shadowOf(first.findViewById(R.id.choiceE).getBackground()).getCreatedFromResId());
+        tap(pages, 0, R.id.choiceC);
+        tap(pages, 0, R.id.choiceA);
+        form.findViewById(R.id.btnNopBai).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Gửi thành công".equals(ShadowToast.getTextOfLatestToast()));
+
+        SurveyNewActivity again = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
+        list(again, 0).getChildAt(0).performClick();
+        DetailSurveyActivity counted = start(DetailSurveyActivity.class, nextStarted(again));
+        assertEquals("Cây xanh=1 Chiếu sáng=1 Vệ sinh=1", labels(statistics(counted, 3, 0)));
+        assertEquals("Trồng cây=1 Góp kinh phí=1", labels(statistics(counted, 3, 1)));
     }
 }
