@@ -17,6 +17,7 @@ import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.activity.KPIActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.LoginActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.MapsActivity;
+import com.garbevik.hanhdv.ezcitizenapp.activity.UtilityNewActivity;
 
 import com.google.android.gms.maps.MapView;
 
@@ -134,6 +135,9 @@ public class MainNewActivityTest extends AppTestBase {
         ViewGroup content = info.findViewById(android.R.id.content);
         assertEquals(home.getString(R.string.app_info_text),
                 ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
+
+        home.findViewById(R.id.imgViewUtility).performClick();
+        assertEquals(UtilityNewActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 
         Shadows.shadowOf(home).clickMenuItem(R.id.action_map);
         MapsActivity map = start(MapsActivity.class, nextStarted(home));

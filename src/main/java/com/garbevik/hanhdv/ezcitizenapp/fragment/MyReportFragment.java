@@ -240,6 +240,7 @@ public class MyReportFragment extends Fragment implements ApiCallback,
     public void onRefresh() {
         // Clears before reloading page 1 because onComplete appends rather than replaces.
         lstMyReport.clear();
+        scrollListener.resetState();
         loadNextDataFromApi(1);
     }
 

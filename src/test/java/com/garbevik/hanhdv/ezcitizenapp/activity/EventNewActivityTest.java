@@ -11,8 +11,15 @@ import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
+import com.garbevik.hanhdv.ezcitizenapp.adapter.PlaceAdapter;
+import com.garbevik.hanhdv.ezcitizenapp.entity.Place;
 
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import ezcitizen.robolectric.Device;
 
 public class EventNewActivityTest extends AppTestBase {
 
@@ -69,9 +76,25 @@ public class EventNewActivityTest extends AppTestBase {
         assertEquals(View.GONE, places.findViewById(R.id.shimmer_view_container).getVisibility());
 
         list.scrollToPosition(4);
-        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(6);
+        Device.settle(500);
 
-        ((Spinner) places.findViewById(R.id.place_type)).setSelection(1);
+        Spinner types = places.findViewById(R.id.place_type);
+        types.setSelection(1);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        Device.settle(500);
+        types.setSelection(0);
+        Device.settle(500);
+        assertEquals(12, list.getAdapter().getItemCount());
+        Set<String> shown = new HashSet<>();
+        for (Place place : PlaceAdapter.lstPlacesFilter) {
+            shown.add(place.getName());
+        }
+        assertEquals(12, shown.size());
+
+        types.setSelection(1);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(0);
         waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.place_name).equals("Cầu Rồng"));

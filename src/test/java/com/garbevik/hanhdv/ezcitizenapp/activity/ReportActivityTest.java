@@ -12,7 +12,12 @@ import android.widget.TextView;
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 
+import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomAdapter;
+import com.garbevik.hanhdv.ezcitizenapp.fragment.MyReportFragment;
+
 import org.junit.Test;
+
+import ezcitizen.robolectric.Device;
 
 public class ReportActivityTest extends AppTestBase {
 
@@ -64,6 +69,14 @@ public class ReportActivityTest extends AppTestBase {
         assertEquals("Hạ tầng", text(video, R.id.textViewReportTypeName));
         assertEquals(View.GONE, reports.getWindow().getDecorView().findViewById(R.id.viewpager)
                 .findViewById(R.id.no_report).getVisibility());
+
+        mine.scrollToPosition(6);
+        Device.settle(500);
+        ViewPager pager = reports.findViewById(R.id.viewpager);
+        ((MyReportFragment) ((CustomAdapter) pager.getAdapter()).getItem(1)).onRefresh();
+        waitFor(() -> mine.getAdapter().getItemCount() == 5 && mine.getChildCount() > 0);
+        mine.scrollToPosition(4);
+        waitFor(() -> mine.getAdapter().getItemCount() == 7);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garbevik.hanhdv.ezcitizenapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -12,6 +13,7 @@ import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 public class UtilityNewActivityTest extends AppTestBase {
@@ -35,6 +37,10 @@ public class UtilityNewActivityTest extends AppTestBase {
         assertEquals(3, tabs.getTabCount());
         assertEquals("Bước 3", tabs.getTabAt(2).getText().toString());
         assertEquals("Điền thông tin khách hàng", ((TextView) dialog.getView().findViewById(R.id.txtStepTitle)).getText().toString());
+
+        // The up arrow goes to the manifest's parent (the host has no task stack to show it on).
+        assertTrue(Shadows.shadowOf(detail).clickMenuItem(android.R.id.home));
+        assertEquals(UtilityNewActivity.class.getName(), detail.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
