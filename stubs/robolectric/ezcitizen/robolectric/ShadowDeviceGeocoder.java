@@ -25,11 +25,6 @@ public class ShadowDeviceGeocoder {
     }
 
     @Implementation
-    protected static boolean isPresent() {
-        return true;
-    }
-
-    @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
     }

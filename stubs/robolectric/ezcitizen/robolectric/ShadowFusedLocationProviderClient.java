@@ -28,11 +28,6 @@ import java.util.Collections;
 public class ShadowFusedLocationProviderClient {
 
     @Implementation
-    protected Task<Location> getLastLocation() {
-        return Tasks.forResult(lastKnownFix());
-    }
-
-    @Implementation
     protected Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         final Location fix = lastKnownFix();
         if (fix != null) {

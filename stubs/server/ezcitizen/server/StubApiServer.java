@@ -5,7 +5,7 @@
  * that state: sessions and logins, areas, messages, reports, surveys and feedback, events,
  * places, items, dossiers, KPIs, services and car parks.
  *
- * Run: new StubApiServer(dataFile).start(port), or main(port, dataFile).
+ * Run: new StubApiServer(dataFile).start(port).
  */
 package ezcitizen.server;
 
@@ -26,7 +26,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,12 +85,6 @@ public class StubApiServer {
         registerEventAndPlaceRoutes();
         registerItemRoutes();
         registerOtherRoutes();
-    }
-
-    public static void main(String[] args) throws Exception {
-        StubApiServer stub = new StubApiServer(Paths.get(args[1]));
-        stub.start(Integer.parseInt(args[0]));
-        System.out.println("Stub API server on " + stub.url());
     }
 
     /** Starts on 127.0.0.1 at the given port; 0 takes a free one. */
@@ -748,11 +741,6 @@ public class StubApiServer {
             reads.add("d:" + param(p, "device_id") + "|place:" + param(p, "place_id"));
             return ok();
         });
-    }
-
-    /** Whether the device has opened the place's detail. */
-    public synchronized boolean placeRead(String deviceId, int placeId) {
-        return reads.contains("d:" + deviceId + "|place:" + placeId);
     }
 
     // ---- items ----

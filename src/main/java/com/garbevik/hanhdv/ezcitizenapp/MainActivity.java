@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                 isGpsOn =false;
             }
             // check the connection to the server
-            if(AppUtil.isConnectedToServer(ApiConstants.ROOT + "ezCityAPIs/resident/get_local_author_info",30000)) {
+            if(AppUtil.isConnectedToServer("https://api.example/ezCityAPIs/resident/get_local_author_info",30000)) {
                 isConnectToServer= true;
             }
             else {

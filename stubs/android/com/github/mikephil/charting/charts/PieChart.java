@@ -28,10 +28,6 @@ public class PieChart extends View {
     private boolean drawEntryLabels = true;
     private PieData data;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

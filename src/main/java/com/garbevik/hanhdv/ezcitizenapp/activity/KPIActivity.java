@@ -9,8 +9,6 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garbevik.hanhdv.ezcitizenapp.R;
@@ -32,7 +30,6 @@ public class KPIActivity extends AppCompatActivity implements ApiCallback {
 
     List<KPI> kpiList = new ArrayList<>();
     KpiAdapter kpiAdapter;
-    TextView txtNoKpi;
     Common common;
 
     @Override
@@ -42,7 +39,6 @@ public class KPIActivity extends AppCompatActivity implements ApiCallback {
         setTitle(R.string.kpi_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         common = new Common(this);
-        txtNoKpi = (TextView) findViewById(R.id.txt_no_kpi);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.kpi_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
@@ -93,7 +89,6 @@ public class KPIActivity extends AppCompatActivity implements ApiCallback {
                 }
                 kpiAdapter.notifyDataSetChanged();
             }
-            txtNoKpi.setVisibility(kpiList.isEmpty() ? View.VISIBLE : View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,11 +1,9 @@
 /*
- * A map of the events and places the home screen loaded, centred on the device. Tapping a
- * marker's info window opens that event's or place's detail. The map itself is drawn by Google
- * Play services on the device.
+ * A map of the events and places the home screen loaded, centred on the device. The map itself is
+ * drawn by Google Play services on the device.
  */
 package com.garbevik.hanhdv.ezcitizenapp.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -19,10 +17,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class MapsActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener {
+public class MapsActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     private MapView mapView;
 
@@ -41,32 +38,19 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void onMapReady(GoogleMap map) {
         if (MainNewActivity.eventList != null) {
             for (Event event : MainNewActivity.eventList) {
-                Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(event.getLat(), event.getLng()))
+                map.addMarker(new MarkerOptions().position(new LatLng(event.getLat(), event.getLng()))
                         .title(event.getName()).snippet(event.getAddress()));
-                marker.setTag(event);
             }
         }
         if (MainNewActivity.placeList != null) {
             for (Place place : MainNewActivity.placeList) {
-                Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(place.getLatitude(), place.getLongitude()))
+                map.addMarker(new MarkerOptions().position(new LatLng(place.getLatitude(), place.getLongitude()))
                         .title(place.getName()).snippet(place.getType_name()));
-                marker.setTag(place);
             }
         }
         if (MainNewActivity.mCurrentLocation != null) {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(MainNewActivity.mCurrentLocation.getLatitude(),
                     MainNewActivity.mCurrentLocation.getLongitude()), 14f));
-        }
-        map.setOnInfoWindowClickListener(this);
-    }
-
-    @Override
-    public void onInfoWindowClick(Marker marker) {
-        Object tag = marker.getTag();
-        if (tag instanceof Event) {
-            startActivity(new Intent(this, DetailEventActivity.class).putExtra("eventObject", (Event) tag));
-        } else if (tag instanceof Place) {
-            startActivity(new Intent(this, DetailPlaceActivity.class).putExtra("placeObject", (Place) tag));
         }
     }
 

@@ -21,7 +21,6 @@ import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.MyReportAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
-import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Report;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -128,7 +127,7 @@ public class MyReportFragment extends Fragment implements ApiCallback,
     public void loadNextDataFromApi(int page) {
         // Send an API request to retrieve appropriate paginated data
         int limit = 5;
-        String sUrl = ApiConstants.ROOT + "ezCityAPIs/report/listreportsbypage?page="
+        String sUrl = "https://portal.example/ezCityAPIs/report/listreportsbypage?page="
                 + page + "&limit="
                 + limit + "&session_id="
                 + session_id + "&device_id="

@@ -21,7 +21,6 @@ import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.MyReportAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
-import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Report;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -109,7 +108,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
 
     public void loadNextDataFromApi(int page) {
         // Always requests the same fixed page; the argument is not used
-        ApiHandle.getReportByPage(ApiConstants.ROOT + "ezCityAPIs/report/listreportsbypage?offset=10&limit=10", this);
+        ApiHandle.getReportByPage("https://portal.example/ezCityAPIs/report/listreportsbypage?offset=10&limit=10", this);
     }
 
     private void fetchReports() {
@@ -132,7 +131,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
         // Dispatches on the api string, so these case labels must exactly match the URLs passed to
         // ApiHandle.
         switch (api) {
-            case ApiConstants.API_GET_REPORT:
+            case "https://portal.example/ezCityAPIs/report/listreportsbypage?offset=10&limit=10":
                 try {
                     // The paged response is parsed but not used; the list is left as it was.
                     JSONObject jsonObject = new JSONObject(result);
@@ -143,7 +142,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
                 break;
             // The full report list replaces the current contents, unlike the paged fragment, which
             // appends.
-            case ApiConstants.API_GET_MY_REPORT:
+            case "https://portal.example/ezCityAPIs/report/listmyreport":
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {

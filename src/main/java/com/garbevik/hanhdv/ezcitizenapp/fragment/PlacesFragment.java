@@ -20,7 +20,6 @@ import com.garbevik.hanhdv.ezcitizenapp.activity.GPSTracker;
 import com.garbevik.hanhdv.ezcitizenapp.activity.ScanActivity;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.PlaceAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
-import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Place;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -136,7 +135,7 @@ public class PlacesFragment extends Fragment implements ApiCallback {
 
         // Each page holds 5 places, and the position sent is the one captured when the view was
         // created.
-        String sUrl = ApiConstants.ROOT + "ezEventAPIs/place/get_places?page=" + page + "&limit=5&my_lat="+ my_lat + "&my_lng="+my_lng;
+        String sUrl = "https://service.example/ezEventAPIs/place/get_places?page=" + page + "&limit=5&my_lat="+ my_lat + "&my_lng="+my_lng;
         // When offline nothing is requested and nothing is shown, so the shimmer keeps running.
         if (AppUtil.isOnline(getActivity())) {
             ApiHandle.getPlacesByPage(sUrl, this);

@@ -99,21 +99,14 @@ public class AppUtil {
     }
 
     /**
-     * Great-circle distance between two points: in kilometres for 'K', nautical miles for 'N',
-     * statute miles otherwise.
+     * Great-circle distance between two points in kilometres (the unit callers give is 'K').
      */
     public static double distance(double lat1, double lon1, double lat2, double lon2, char unit) {
         double theta = lon1 - lon2;
         double dist = Math.sin(Math.toRadians(lat1)) * Math.sin(Math.toRadians(lat2))
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.cos(Math.toRadians(theta));
         dist = Math.toDegrees(Math.acos(Math.min(1.0, Math.max(-1.0, dist))));
-        dist = dist * 60 * 1.1515;
-        if (unit == 'K') {
-            dist = dist * 1.609344;
-        } else if (unit == 'N') {
-            dist = dist * 0.8684;
-        }
-        return dist;
+        return dist * 60 * 1.1515 * 1.609344;
     }
 
     /**

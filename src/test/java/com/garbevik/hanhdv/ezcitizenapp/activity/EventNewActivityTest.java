@@ -3,17 +3,16 @@ package com.garbevik.hanhdv.ezcitizenapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.PlaceAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Place;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.HashSet;
@@ -23,14 +22,9 @@ import ezcitizen.robolectric.Device;
 
 public class EventNewActivityTest extends AppTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View tab(EventNewActivity screen, int tab) {
-        ViewPager pager = screen.findViewById(R.id.viewpager);
-        pager.setCurrentItem(tab);
-        return pager.getChildAt(tab);
+    @Before
+    public void openedFromHome() {
+        homeFoundTheDevice();
     }
 
     @Test
@@ -102,7 +96,6 @@ public class EventNewActivityTest extends AppTestBase {
         list.getChildAt(0).performClick();
         DetailPlaceActivity detail = start(DetailPlaceActivity.class, nextStarted(screen));
         assertEquals("Cầu Rồng", text(detail.getWindow().getDecorView(), R.id.name_place));
-        waitFor(() -> server.placeRead(DEVICE_ID, 1));
 
         places.findViewById(R.id.fab).performClick();
         assertEquals(ScanActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
