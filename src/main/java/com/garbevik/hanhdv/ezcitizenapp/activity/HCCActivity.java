@@ -58,27 +58,28 @@ public class HCCActivity extends TabsActivity implements ApiCallback {
     @Override
     public void onComplete(String api, String result, String error) {
         common.hideDialog();
-        if (!api.equals(ApiConstants.QuangNam_URL)) {
-            return;
-        }
-        if (result == null) {
-            Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(result);
-            if (json.getInt("code") == 200) {
-                JSONObject dossier = json.getJSONObject("data");
-                ApiHandle.create_history(MainNewActivity.device_Id, dossier.getString("so_bien_nhan"),
-                        dossier.getString("ten_thu_tuc"), dossier.getString("trang_thai_ho_so"), this);
-                Intent intent = new Intent(this, ChitietHCCActivity.class);
-                intent.putExtra("Data_extra", dossier.toString());
-                startActivity(intent);
-            } else {
-                Toast.makeText(this, R.string.dossier_not_found, Toast.LENGTH_SHORT).show();
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        switch (api) {
+            case ApiConstants.QuangNam_URL:
+                if (result == null) {
+                    Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (json.getInt("code") == 200) {
+                        JSONObject dossier = json.getJSONObject("data");
+                        ApiHandle.create_history(MainNewActivity.device_Id, dossier.getString("so_bien_nhan"),
+                                dossier.getString("ten_thu_tuc"), dossier.getString("trang_thai_ho_so"), this);
+                        Intent intent = new Intent(this, ChitietHCCActivity.class);
+                        intent.putExtra("Data_extra", dossier.toString());
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(this, R.string.dossier_not_found, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
         }
     }
 }

@@ -6,8 +6,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
+import com.garbevik.hanhdv.ezcitizenapp.MainNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomAdapter;
+
+import java.util.HashMap;
 
 /**
  * A screen of two titled tabs (the layout's "tabs" and "viewpager") under the action bar, whose
@@ -24,6 +27,14 @@ public abstract class TabsActivity extends AppCompatActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+    }
+
+    /**
+     * The "address" extra, or the home screen's current address when the intent carries none.
+     */
+    protected HashMap<String, String> addressExtra() {
+        HashMap<String, String> extra = (HashMap<String, String>) getIntent().getSerializableExtra("address");
+        return extra != null ? extra : MainNewActivity.myaddress;
     }
 
     @Override

@@ -88,26 +88,29 @@ public class UtilityNewActivity extends AppCompatActivity implements ApiCallback
         }
         try {
             JSONObject json = new JSONObject(result);
-            if (api.equals(ApiConstants.API_RADA_GET_SERVICE)) {
-                JSONArray services = json.getJSONArray("services");
-                for (int i = 0; i < services.length(); i++) {
-                    JSONObject jo = services.getJSONObject(i);
-                    subServices.add(new SubService(jo.getInt("id"), jo.getString("name"), jo.optString("image"),
-                            jo.optString("type"), jo.getString("description")));
-                }
-                serviceAdapter.notifyDataSetChanged();
-            } else if (api.equals(ApiConstants.API_CAR_PARKING)) {
-                JSONArray records = json.getJSONObject("result").getJSONArray("records");
-                for (int i = 0; i < records.length(); i++) {
-                    JSONObject jo = records.getJSONObject(i);
-                    Parking parking = new Parking();
-                    parking.setName(jo.getString("name"));
-                    parking.setAddress(jo.getString("address"));
-                    parking.setDescription(jo.getString("description"));
-                    parking.setEmpty_number(jo.getInt("empty_number"));
-                    parkings.add(parking);
-                    parkingAdapter.add(parking.getName() + " - " + getString(R.string.free_spaces) + " " + parking.getEmpty_number());
-                }
+            switch (api) {
+                case ApiConstants.API_RADA_GET_SERVICE:
+                    JSONArray services = json.getJSONArray("services");
+                    for (int i = 0; i < services.length(); i++) {
+                        JSONObject jo = services.getJSONObject(i);
+                        subServices.add(new SubService(jo.getInt("id"), jo.getString("name"), jo.optString("image"),
+                                jo.optString("type"), jo.getString("description")));
+                    }
+                    serviceAdapter.notifyDataSetChanged();
+                    break;
+                case ApiConstants.API_CAR_PARKING:
+                    JSONArray records = json.getJSONObject("result").getJSONArray("records");
+                    for (int i = 0; i < records.length(); i++) {
+                        JSONObject jo = records.getJSONObject(i);
+                        Parking parking = new Parking();
+                        parking.setName(jo.getString("name"));
+                        parking.setAddress(jo.getString("address"));
+                        parking.setDescription(jo.getString("description"));
+                        parking.setEmpty_number(jo.getInt("empty_number"));
+                        parkings.add(parking);
+                        parkingAdapter.add(parking.getName() + " - " + getString(R.string.free_spaces) + " " + parking.getEmpty_number());
+                    }
+                    break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
