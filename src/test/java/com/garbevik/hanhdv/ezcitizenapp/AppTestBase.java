@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.garbevik.hanhdv.ezcitizenapp.activity.LoginActivity;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 
 import org.junit.After;
@@ -16,14 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -48,6 +45,16 @@ public abstract class AppTestBase {
         server = Device.startServer();
         Device.setUp(DEVICE_ID);
         Device.place(LAT, LNG, "Phường Hải Châu 1", "Quận Hải Châu", "Thành phố Đà Nẵng");
+        MainNewActivity.device_Id = null;
+        MainNewActivity.mCurrentLocation = null;
+        MainNewActivity.myaddress = null;
+    }
+
+    /**
+     * What the home screen has found before it opens another screen: the device id, the fix and
+     * its address.
+     */
+    protected static void homeFoundTheDevice() {
         MainNewActivity.device_Id = DEVICE_ID;
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(LAT);
@@ -95,21 +102,32 @@ public abstract class AppTestBase {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Logs the resident in through the server, storing the session and name as LoginActivity does. */
-    protected String logIn(String phone, String password) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/ezCityAPIs/resident/residentlogin").openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(("phone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = conn.getInputStream()) {
-            in.transferTo(body);
-        }
-        JSONObject reply = new JSONObject(body.toString("UTF-8"));
-        new SessionManager(RuntimeEnvironment.getApplication()).set_session_id(reply.getString("session_id"));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("name", reply.getString("name")).apply();
-        return reply.getString("session_id");
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The page of the given tab of a tab screen, once the tab is chosen. */
+    protected static View tab(Activity screen, int tab) {
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab);
+        return pager.getChildAt(tab);
+    }
+
+    /** The list of the given tab of a tab screen. */
+    protected static RecyclerView list(Activity screen, int tab, int id) {
+        return (RecyclerView) tab(screen, tab).findViewById(id);
+    }
+
+    protected static void fillLogin(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.txt_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Logs the resident in through the login screen's form. */
+    protected static void logIn(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        fillLogin(login, phone, password);
+        waitFor(login::isFinishing);
     }
 }

@@ -7,30 +7,28 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
-import com.garbevik.hanhdv.ezcitizenapp.helper.RecyclerItemTouchHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 public class EzNoteMainActivityTest extends AppTestBase {
 
     @Before
     public void logInResident() throws Exception {
         logIn("0905000001", "123456");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView items(EzNoteMainActivity notes, int count) {
@@ -47,6 +45,19 @@ public class EzNoteMainActivityTest extends AppTestBase {
         Shadows.shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
         assertTrue(scan.isFinishing());
         return start(ItemResultActivity.class, nextStarted(scan));
+    }
+
+    /** Drags the row leftwards across most of the list, as a finger swipes it away. */
+    private static void swipeLeft(RecyclerView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float from = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, from - i * list.getWidth() * 0.08f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, from - list.getWidth() * 0.8f, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -112,8 +123,7 @@ public class EzNoteMainActivityTest extends AppTestBase {
         EzNoteMainActivity notes = start(EzNoteMainActivity.class);
         RecyclerView list = items(notes, 2);
 
-        new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, notes)
-                .onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        swipeLeft(list, list.findViewHolderForAdapterPosition(1).itemView);
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

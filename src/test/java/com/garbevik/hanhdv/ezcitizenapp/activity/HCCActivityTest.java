@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,15 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HCCActivityTest extends AppTestBase {
 
+    @Before
+    public void openedFromHome() {
+        homeFoundTheDevice();
+    }
+
     private static void lookUp(HCCActivity hcc, String code) {
         ((EditText) hcc.findViewById(R.id.txt_ma_ho_so)).setText(code);
         hcc.findViewById(R.id.btnTraCuu).performClick();
-    }
-
-    private static View tab(HCCActivity hcc, int tab) {
-        ViewPager pager = hcc.findViewById(R.id.viewpager);
-        pager.setCurrentItem(tab);
-        return pager.getChildAt(tab);
     }
 
     @Test

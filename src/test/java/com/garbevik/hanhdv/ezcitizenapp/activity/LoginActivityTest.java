@@ -19,17 +19,11 @@ import org.robolectric.Shadows;
 
 public class LoginActivityTest extends AppTestBase {
 
-    private static void fill(LoginActivity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.txt_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-    }
-
     @Test
     public void rightPasswordStoresSessionAndReturnsOk() {
         LoginActivity login = start(LoginActivity.class);
 
-        fill(login, "0905000001", "123456");
+        fillLogin(login, "0905000001", "123456");
 
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
@@ -42,7 +36,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         TextView message = login.findViewById(R.id.txt_message);
 
-        fill(login, "0905000001", "000000");
+        fillLogin(login, "0905000001", "000000");
 
         waitFor(() -> message.getText().length() > 0);
         assertEquals("Sai số điện thoại hoặc mật khẩu", message.getText().toString());
@@ -54,10 +48,10 @@ public class LoginActivityTest extends AppTestBase {
     public void emptyFieldsAreRefusedBeforeAnyRequest() {
         LoginActivity login = start(LoginActivity.class);
 
-        fill(login, "", "123456");
+        fillLogin(login, "", "123456");
 
         assertNotNull(((EditText) login.findViewById(R.id.txt_phone)).getError());
-        fill(login, "0905000001", "");
+        fillLogin(login, "0905000001", "");
         assertNotNull(((EditText) login.findViewById(R.id.txt_password)).getError());
         assertFalse(login.isFinishing());
     }

@@ -11,13 +11,15 @@ import android.widget.TextView;
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 public class NewsActivityTest extends AppTestBase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    @Before
+    public void openedFromHome() {
+        homeFoundTheDevice();
     }
 
     private static int imageOf(DetailNewsActivity detail, int id) {

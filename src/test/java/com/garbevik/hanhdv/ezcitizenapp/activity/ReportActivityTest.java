@@ -3,11 +3,9 @@ package com.garbevik.hanhdv.ezcitizenapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
@@ -15,27 +13,22 @@ import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.fragment.MyReportFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import ezcitizen.robolectric.Device;
 
 public class ReportActivityTest extends AppTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The report list of the given tab, once the tab shows. */
-    private static RecyclerView list(ReportActivity reports, int tab) {
-        ViewPager pager = reports.findViewById(R.id.viewpager);
-        pager.setCurrentItem(tab);
-        return (RecyclerView) pager.getChildAt(tab).findViewById(R.id.my_report_grid);
+    @Before
+    public void openedFromHome() {
+        homeFoundTheDevice();
     }
 
     @Test
     public void reportsAroundThePointNearestFirstAndTheirDetail() {
         ReportActivity reports = start(ReportActivity.class);
-        RecyclerView around = list(reports, 0);
+        RecyclerView around = list(reports, 0, R.id.my_report_grid);
         waitFor(() -> around.getChildCount() > 0 && around.getAdapter().getItemCount() == 8);
         assertEquals("Rác thải trên vỉa hè", text(around.getChildAt(0), R.id.desc_report));
         assertTrue(text(around.getChildAt(0), R.id.address_report).startsWith("15 Trần Phú, 0."));
@@ -47,7 +40,7 @@ public class ReportActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imageViewReport).getVisibility());
 
         ReportActivity again = start(ReportActivity.class);
-        RecyclerView rows = list(again, 0);
+        RecyclerView rows = list(again, 0, R.id.my_report_grid);
         waitFor(() -> rows.getChildCount() > 0 && text(rows.getChildAt(0), R.id.txt_viewcounter).equals("4 lượt xem"));
     }
 
@@ -55,7 +48,7 @@ public class ReportActivityTest extends AppTestBase {
     public void myReportsPageOnScrollAndShowVideoType() throws Exception {
         logIn("0905000001", "123456");
         ReportActivity reports = start(ReportActivity.class);
-        RecyclerView mine = list(reports, 1);
+        RecyclerView mine = list(reports, 1, R.id.my_report_grid);
         waitFor(() -> mine.getAdapter().getItemCount() == 5 && mine.getChildCount() > 0);
         assertEquals("Ổ gà trên đường", text(mine.getChildAt(0), R.id.desc_report));
 

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
@@ -20,6 +19,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,15 +30,14 @@ import java.util.List;
 
 public class SurveyNewActivityTest extends AppTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    @Before
+    public void openedFromHome() {
+        homeFoundTheDevice();
     }
 
-    /** The survey list of the given tab, once the tab shows. */
-    private static RecyclerView list(SurveyNewActivity surveys, int tab) {
-        ViewPager pager = surveys.findViewById(R.id.viewpager);
-        pager.setCurrentItem(tab);
-        RecyclerView list = pager.getChildAt(tab).findViewById(R.id.survey);
+    /** The survey list of the given tab, once its survey shows. */
+    private static RecyclerView shownSurveys(SurveyNewActivity screen, int tab) {
+        RecyclerView list = list(screen, tab, R.id.survey);
         waitFor(() -> list.getChildCount() == 1);
         return list;
     }
@@ -76,9 +75,9 @@ public class SurveyNewActivityTest extends AppTestBase {
         logIn("0905000001", "123456");
         SurveyNewActivity surveys = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
 
-        RecyclerView local = list(surveys, 0);
+        RecyclerView local = shownSurveys(surveys, 0);
         assertEquals("Góp ý kế hoạch chỉnh trang đô thị", text(local.getChildAt(0), R.id.name_survey));
-        RecyclerView area = list(surveys, 1);
+        RecyclerView area = shownSurveys(surveys, 1);
         assertEquals("Chất lượng dịch vụ chợ Hàn", text(area.getChildAt(0), R.id.name_survey));
         assertEquals("Khảo sát của Phường Hải Châu 1-Quận Hải Châu-Thành phố Đà Nẵng",
                 text(((ViewPager) surveys.findViewById(R.id.viewpager)).getChildAt(1), R.id.your_location));
@@ -87,7 +86,7 @@ public class SurveyNewActivityTest extends AppTestBase {
     @Test
     public void takingASurveySendsItAndChangesItsCounts() {
         SurveyNewActivity surveys = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
-        RecyclerView area = list(surveys, 1);
+        RecyclerView area = shownSurveys(surveys, 1);
         assertEquals("0 lượt thực hiện", text(area.getChildAt(0), R.id.total_done));
         area.getChildAt(0).performClick();
         DetailSurveyActivity detail = start(DetailSurveyActivity.class, nextStarted(surveys));
@@ -113,7 +112,7 @@ public class SurveyNewActivityTest extends AppTestBase {
         assertEquals(SurveyNewActivity.class.getName(), nextStarted(form).getComponent().getClassName());
 
         SurveyNewActivity again = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
-        RecyclerView after = list(again, 1);
+        RecyclerView after = shownSurveys(again, 1);
         assertEquals("1 lượt thực hiện", text(after.getChildAt(0), R.id.total_done));
         after.getChildAt(0).performClick();
         List<PieEntry> entries = statistics(start(DetailSurveyActivity.class, nextStarted(again)), 2, 0);
@@ -124,7 +123,7 @@ public class SurveyNewActivityTest extends AppTestBase {
     public void multiChoiceAnswersOnEveryPageAreKeptWhilePagingAndSent() throws Exception {
         logIn("0905000001", "123456");
         SurveyNewActivity surveys = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
-        list(surveys, 0).getChildAt(0).performClick();
+        shownSurveys(surveys, 0).getChildAt(0).performClick();
         DetailSurveyActivity detail = start(DetailSurveyActivity.class, nextStarted(surveys));
         detail.findViewById(R.id.do_survey).performClick();
         DoSurveyActivity form = start(DoSurveyActivity.class, nextStarted(detail));
@@ -158,7 +157,7 @@ public class SurveyNewActivityTest extends AppTestBase {
         waitFor(() -> "Gửi thành công".equals(ShadowToast.getTextOfLatestToast()));
 
         SurveyNewActivity again = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
-        list(again, 0).getChildAt(0).performClick();
+        shownSurveys(again, 0).getChildAt(0).performClick();
         DetailSurveyActivity counted = start(DetailSurveyActivity.class, nextStarted(again));
         assertEquals("Cây xanh=1 Chiếu sáng=1 Vệ sinh=1", labels(statistics(counted, 3, 0)));
         assertEquals("Trồng cây=1 Góp kinh phí=1", labels(statistics(counted, 3, 1)));

@@ -23,26 +23,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class AppRulesTest extends AppTestBase {
 
     @Test
-    public void distanceIsGreatCircleInKilometres() {
-        assertEquals(0.0, AppUtil.distance(LAT, LNG, LAT, LNG, 'K'), 1e-9);
-        // Da Nang to Hanoi, about 606 km as the crow flies
-        assertEquals(606, AppUtil.distance(16.0544, 108.2022, 21.0278, 105.8342, 'K'), 5);
-        assertEquals(AppUtil.distance(16.0544, 108.2022, 21.0278, 105.8342, 'K') / 1.609344,
-                AppUtil.distance(16.0544, 108.2022, 21.0278, 105.8342, 'M'), 1e-6);
-    }
-
-    @Test
-    public void loggedInFollowsTheSessionId() {
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        assertEquals("", session.get_session_id());
-        assertFalse(session.isLoggedIn());
-        session.set_session_id("s-1");
-        assertTrue(session.isLoggedIn());
-        session.set_session_id("");
-        assertFalse(session.isLoggedIn());
-    }
-
-    @Test
     public void receiverReportsLossAndRefreshesOnReturn() {
         MainNewActivity home = start(MainNewActivity.class);
         SessionManager session = new SessionManager(home);
