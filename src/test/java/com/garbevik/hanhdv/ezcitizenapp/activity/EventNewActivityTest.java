@@ -80,6 +80,7 @@ public class EventNewActivityTest extends AppTestBase {
         list.scrollToPosition(2);
         Device.settle(500);
         types.setSelection(0);
+        waitFor(() -> list.getAdapter().getItemCount() >= 12);
         Device.settle(500);
         assertEquals(12, list.getAdapter().getItemCount());
         Set<String> shown = new HashSet<>();
