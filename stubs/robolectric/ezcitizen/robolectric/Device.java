@@ -57,6 +57,7 @@ public final class Device {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         blockOutsideImages(app);
+        ShadowFusedLocationProviderClient.reset();
     }
 
     /** Gives the device a GPS fix and the address the geocoder finds for it. */

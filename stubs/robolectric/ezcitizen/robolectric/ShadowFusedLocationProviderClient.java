@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services' fused location service on a device, which does not run under
  * Robolectric: requestLocationUpdates hands the LocationManager's last known fix (the device's
- * fix, as a run sets it) to the callback as a LocationResult, on the looper it was given.
+ * fix, as a run sets it) to the callback as a LocationResult, on the looper it was given, and keeps
+ * the callback as receiving updates until removeLocationUpdates takes it off.
  */
 package ezcitizen.robolectric;
 
@@ -23,12 +24,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @Implements(FusedLocationProviderClient.class)
 public class ShadowFusedLocationProviderClient {
 
+    private static final Set<LocationCallback> receiving = new HashSet<>();
+
     @Implementation
     protected Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
+        receiving.add(callback);
         final Location fix = lastKnownFix();
         if (fix != null) {
             new Handler(looper != null ? looper : Looper.getMainLooper()).post(new Runnable() {
@@ -43,7 +49,18 @@ public class ShadowFusedLocationProviderClient {
 
     @Implementation
     protected Task<Void> removeLocationUpdates(LocationCallback callback) {
+        receiving.remove(callback);
         return Tasks.forResult(null);
+    }
+
+    /** How many callbacks are receiving updates now. */
+    public static int receivingCallbacks() {
+        return receiving.size();
+    }
+
+    /** A new device: no callback receives updates. */
+    public static void reset() {
+        receiving.clear();
     }
 
     private static Location lastKnownFix() {

@@ -207,8 +207,10 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         setContentView(R.layout.activity_main);
         //adding a textview
         txtslogan = (TextView)findViewById(R.id.txtslogan);
+        // Looked up before updateValuesFromBundle, whose redraw writes to it.
+        txtGoverment = (TextView)findViewById(R.id.txt_Goverment);
         // Permits every operation on the main thread, including network and disk access; the
-        // reachability check and the blocking Geocoder lookup run on this thread.
+        // blocking Geocoder lookup runs on this thread.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -262,7 +264,6 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
             }
         });
         // set the click for txt
-        txtGoverment = (TextView)findViewById(R.id.txt_Goverment);
         txtGoverment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -390,8 +391,8 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
     }
     /**
      * Sets isInterneetOn, isLoginOn and isGpsOn from AppUtil and the session each time it runs.
-     * The server reachability probe is made only when online; it blocks the calling thread, which
-     * is the main thread in both onCreate and onResume.
+     * The server reachability probe is made only when online, on a worker thread so that a slow
+     * server does not freeze the screen; its answer sets isConnectToServer on the main thread.
      */
     public void checkAu_Internet_GPS_Login() {
         if(AppUtil.isOnline(this)) {
@@ -409,12 +410,23 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                 isGpsOn =false;
             }
             // check the connection to the server
-            if(AppUtil.isConnectedToServer("https://api.example/ezCityAPIs/resident/get_local_author_info",30000)) {
-                isConnectToServer= true;
-            }
-            else {
-                isConnectToServer = false;
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final boolean connected = AppUtil.isConnectedToServer("https://api.example/ezCityAPIs/resident/get_local_author_info",30000);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A fix that came before the server answered is drawn again.
+                            boolean redraw = connected && !isConnectToServer;
+                            isConnectToServer = connected;
+                            if (redraw) {
+                                updateUI();
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
         else {
             isInterneetOn = false;
@@ -523,12 +535,12 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                 else {
                     sPhuong = address.getSubLocality();
                 }
-                // When the ward text contains "P.", substring(3) drops its first three characters,
-                // so "P. Alpha" becomes "Alpha".
-                if(sPhuong.contains("P."))
+                // When the ward text contains "P.", the text up to and including "P. " is dropped,
+                // so "P. Alpha" becomes "Alpha". An address with neither part leaves it null.
+                if(sPhuong != null && sPhuong.contains("P."))
                 {
                     int intPhuong = sPhuong.indexOf("P.");
-                    sPhuong = sPhuong.substring(3, sPhuong.length());
+                    sPhuong = sPhuong.substring(intPhuong + 3, sPhuong.length());
                 }
                 // The values may be null when the geocoder does not report that part; the header
                 // and dialog then show "null" in that place.
@@ -631,6 +643,8 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
     @Override
     protected void onPause() {
         super.onPause();
+        // Updates stop while the screen is hidden; onResume requests them again.
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
     /**
      * Restores the update flag, last location and last update time from the Bundle when each key
@@ -932,6 +946,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
             session.set_session_id("");
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            this.finish();
         }
 
     }
@@ -1095,15 +1110,13 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                             }
                             String address;
                             // The location name is stored first and is replaced only when the geo
-                            // midpoint has both coordinates. getJSONObject throws when
-                            // "geoMidpoint" is missing, which stops parsing this and all later
-                            // events.
+                            // midpoint is there with both coordinates.
                             if(jsonObjectEvent.has("location")) {
                                 JSONObject joLocation = jsonObjectEvent.getJSONObject("location");
                                 address= joLocation.getString("name");
                                 event.setAddress(address);
-                                JSONObject joGeo = joLocation.getJSONObject("geoMidpoint");
-                                if(joGeo.has("latitude") && joGeo.has("longitude")) {
+                                JSONObject joGeo = joLocation.optJSONObject("geoMidpoint");
+                                if(joGeo != null && joGeo.has("latitude") && joGeo.has("longitude")) {
                                     double lat = joGeo.getDouble("latitude");
                                     event.setLat(lat);
                                     double lng = joGeo.getDouble("longitude");

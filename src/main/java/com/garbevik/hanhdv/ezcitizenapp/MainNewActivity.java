@@ -633,7 +633,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         NotificationUtils.clearNotifications(getApplicationContext());
         if (AppUtil.isConnected()) {
             checkPermissions();
-            if (checkPermissions())
+            if (mRequestingLocationUpdates && checkPermissions())
                 startLocationUpdates();
             else if (!checkPermissions()) {
                 requestPermissions();
@@ -651,8 +651,8 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                     .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            mRequestingLocationUpdates = false;
-
+                            // The request flag stays set, so onResume starts updates again when
+                            // the home shows once more.
                         }
                     });
     }
@@ -661,6 +661,10 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        // Updates stop while the screen is hidden; onResume requests them again.
+        if (mLocationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     private void updateValuesFromBundle(Bundle savedInstanceState) {
@@ -783,6 +787,8 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
 
     private void startLocationUpdates() {
         if (AppUtil.isOnline(this) && AppUtil.isConnected() && mSettingsClient != null) {
+            if (mLocationCallback == null)
+                createLocationCallback();
             mSettingsClient.checkLocationSettings(mLocationSettingsRequest)
                     .addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                         @SuppressLint("MissingPermission")
@@ -1008,6 +1014,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
             session.set_session_id("");
             Intent i = new Intent(getApplicationContext(), MainNewActivity.class);
             startActivity(i);
+            this.finish();
         }
 
     }
@@ -1127,6 +1134,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
                             JSONArray jsonArray = jsonObject.getJSONArray("event_list");
+                            MainNewActivity.eventList.clear();
                             Event event;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObjectEvent = jsonArray.getJSONObject(i);
@@ -1147,8 +1155,8 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                                     JSONObject joLocation = jsonObjectEvent.getJSONObject("location");
                                     String address = joLocation.getString("name");
                                     event.setAddress(address);
-                                    JSONObject joGeo = joLocation.getJSONObject("geoMidpoint");
-                                    if (joGeo.has("latitude") && joGeo.has("longitude")) {
+                                    JSONObject joGeo = joLocation.optJSONObject("geoMidpoint");
+                                    if (joGeo != null && joGeo.has("latitude") && joGeo.has("longitude")) {
                                         double lat = joGeo.getDouble("latitude");
                                         event.setLat(lat);
                                         double lng = joGeo.getDouble("longitude");
@@ -1166,6 +1174,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                         JSONObject jo = new JSONObject(result);
                         if (jo.getInt("code") == 200) {
                             JSONArray ja = jo.getJSONArray("place_list");
+                            MainNewActivity.placeList.clear();
                             Place place;
                             for (int i = 0; i < ja.length(); i++) {
                                 JSONObject joPlace = ja.getJSONObject(i);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,6 +49,10 @@ public abstract class AppTestBase {
         MainNewActivity.device_Id = null;
         MainNewActivity.mCurrentLocation = null;
         MainNewActivity.myaddress = null;
+        // A new app process: the screens of earlier tests hold no local broadcast registrations.
+        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /**

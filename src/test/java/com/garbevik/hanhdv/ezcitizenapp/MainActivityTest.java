@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.activity.EventNewActivity;
@@ -12,9 +15,17 @@ import com.garbevik.hanhdv.ezcitizenapp.activity.NewsActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.ReportActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.SurveyNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.UtilityNewActivity;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import ezcitizen.robolectric.Device;
+import ezcitizen.robolectric.ShadowFusedLocationProviderClient;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -44,5 +55,39 @@ public class MainActivityTest extends AppTestBase {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Điện thoại:02363821113", ((TextView) dialog.findViewById(R.id.txtCAPhone)).getText().toString());
+    }
+
+    @Test
+    public void pausedStopsItsUpdatesAndRecreatedOfflineSaysSo() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause();
+        assertEquals(0, ShadowFusedLocationProviderClient.receivingCallbacks());
+        home.resume();
+        waitFor(() -> ShadowFusedLocationProviderClient.receivingCallbacks() == 1);
+
+        ConnectivityManager cm = (ConnectivityManager) home.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+
+        home.recreate();
+
+        assertEquals("Không có kết nối mạng.", ((TextView) home.get().findViewById(R.id.txt_Goverment)).getText().toString());
+    }
+
+    @Test
+    public void addressWithoutWardAndEventWithoutMidpointAreKept() {
+        Device.place(LAT, LNG, null, "Quận Hải Châu", "Thành phố Đà Nẵng");
+        MainActivity home = start(MainActivity.class);
+        waitFor(() -> ((TextView) home.findViewById(R.id.txt_Goverment)).getText().toString()
+                .equals("Chính quyền: null-Quận Hải Châu-Thành phố Đà Nẵng"));
+
+        MainActivity.eventList.clear();
+        home.onComplete(ApiConstants.API_GET_EVENTS, "{\"code\":200,\"event_list\":["
+                + "{\"id\":7,\"name\":\"Chợ đêm\",\"event_type_name\":\"Chợ\",\"location\":{\"name\":\"Chợ Hàn\"}},"
+                + "{\"id\":8,\"name\":\"Đua thuyền\",\"event_type_name\":\"Thể thao\",\"location\":{\"name\":\"Sông Hàn\","
+                + "\"geoMidpoint\":{\"latitude\":16.07,\"longitude\":108.226}}}]}", null);
+
+        assertEquals(2, MainActivity.eventList.size());
+        assertEquals("Chợ Hàn", MainActivity.eventList.get(0).getAddress());
     }
 }

@@ -1,10 +1,15 @@
 package com.garbevik.hanhdv.ezcitizenapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +19,8 @@ import android.widget.TextView;
 import com.garbevik.hanhdv.ezcitizenapp.activity.GovermentInfoActivity;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomGridNew;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
+import com.garbevik.hanhdv.ezcitizenapp.entity.Event;
+import com.garbevik.hanhdv.ezcitizenapp.entity.Place;
 import com.garbevik.hanhdv.ezcitizenapp.activity.KPIActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.LoginActivity;
 import com.garbevik.hanhdv.ezcitizenapp.activity.MapsActivity;
@@ -22,10 +29,18 @@ import com.garbevik.hanhdv.ezcitizenapp.activity.UtilityNewActivity;
 import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+
+import ezcitizen.robolectric.Device;
+import ezcitizen.robolectric.ShadowFusedLocationProviderClient;
 
 public class MainNewActivityTest extends AppTestBase {
 
@@ -54,8 +69,9 @@ public class MainNewActivityTest extends AppTestBase {
         assertEquals("1", ((TextView) grid.getChildAt(2).findViewById(R.id.textOne)).getText().toString());
         assertEquals("2", ((TextView) grid.getChildAt(0).findViewById(R.id.textOne)).getText().toString());
         int events = MainNewActivity.eventList.size();
+        MainNewActivity.eventList.add(new Event());
         ApiHandle.get_event(home.createJsonToServer(), home);
-        waitFor(() -> MainNewActivity.eventList.size() > events);
+        waitFor(() -> MainNewActivity.eventList.size() == events);
         grid.invalidateViews();
         waitFor(() -> grid.getChildCount() == 6);
         assertEquals("2", ((TextView) grid.getChildAt(0).findViewById(R.id.textOne)).getText().toString());
@@ -96,12 +112,19 @@ public class MainNewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void headerOpensGovernmentInfoOfTheArea() {
+    public void headerOpensGovernmentInfoOfTheArea() throws Exception {
         MainNewActivity home = homeWithArea();
         home.findViewById(R.id.txt_Goverment).performClick();
         Intent info = nextStarted(home);
         assertEquals(GovermentInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("Phường Hải Châu 1", ((HashMap<?, ?>) info.getSerializableExtra("address")).get("Phường"));
+
+        server.stop();
+        GovermentInfoActivity unanswered = start(GovermentInfoActivity.class, info);
+        unanswered.findViewById(R.id.portalcity).performClick();
+        unanswered.findViewById(R.id.district_service).performClick();
+        assertNull(nextStarted(unanswered));
+        server = Device.startServer();
 
         GovermentInfoActivity screen = start(GovermentInfoActivity.class, info);
         RecyclerView orgs = screen.findViewById(R.id.org);
@@ -146,9 +169,14 @@ public class MainNewActivityTest extends AppTestBase {
 
     @Test
     public void refusedLocationSettingsShowTheTilesWithoutBadges() {
-        MainNewActivity home = start(MainNewActivity.class);
+        ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+        MainNewActivity home = controller.get();
+        Device.settle(300);
 
         home.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+
+        assertEquals(0, ShadowFusedLocationProviderClient.receivingCallbacks());
 
         assertEquals("Hệ thống ezLife", ((TextView) home.findViewById(R.id.txt_Goverment)).getText().toString());
         GridView grid = home.findViewById(R.id.grid);
@@ -156,5 +184,46 @@ public class MainNewActivityTest extends AppTestBase {
         waitFor(() -> grid.getChildCount() == 6);
         assertEquals("Hành chính công", ((TextView) grid.getChildAt(5).findViewById(R.id.grid_text)).getText().toString());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.textOne).getVisibility());
+    }
+
+    @Test
+    public void pausedHomeLetsGoOfUpdatesAndPushesAndResumeReplacesItsLists() {
+        ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+        MainNewActivity home = controller.get();
+        waitFor(() -> home.area_id == 1 && !MainNewActivity.eventList.isEmpty() && !MainNewActivity.placeList.isEmpty());
+        int events = MainNewActivity.eventList.size();
+        int places = MainNewActivity.placeList.size();
+
+        controller.pause();
+        assertEquals(0, ShadowFusedLocationProviderClient.receivingCallbacks());
+        MainNewActivity.eventList.add(new Event());
+        MainNewActivity.placeList.add(new Place());
+        controller.resume();
+
+        waitFor(() -> MainNewActivity.eventList.size() == events && MainNewActivity.placeList.size() == places);
+        assertEquals(1, ShadowFusedLocationProviderClient.receivingCallbacks());
+        int toasts = ShadowToast.shownToastCount();
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("pushNotification").putExtra("message", "Họp tổ dân phố"));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+        GridView grid = home.findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Device.settle(100);
+        controller.pause().resume();
+        waitFor(() -> ShadowFusedLocationProviderClient.receivingCallbacks() == 1);
+    }
+
+    @Test
+    public void homeMadeOfflineFindsItsAreaOnceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).create();
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(connected);
+        controller.start().resume().visible();
+
+        waitFor(() -> controller.get().area_id == 1);
     }
 }

@@ -322,8 +322,8 @@ public class EventsFragment extends Fragment implements ApiCallback {
                         JSONObject joLocation = jsonObjectEvent.getJSONObject("location");
                         String address = joLocation.getString("name");
                         event.setAddress(address);
-                        JSONObject joGeo = joLocation.getJSONObject("geoMidpoint");
-                        if (joGeo.has("latitude") && joGeo.has("longitude")){
+                        JSONObject joGeo = joLocation.optJSONObject("geoMidpoint");
+                        if (joGeo != null && joGeo.has("latitude") && joGeo.has("longitude")){
                             double lat = joGeo.getDouble("latitude");
                             double lng = joGeo.getDouble("longitude");
                             // Distance in kilometres, rounded to two places, e.g. 3.14159 becomes
