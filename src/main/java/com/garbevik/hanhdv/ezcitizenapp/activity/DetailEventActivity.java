@@ -92,7 +92,7 @@ public class DetailEventActivity extends AppCompatActivity implements ApiCallbac
                                 }
                             });
                             eventDetail.getSettings().setJavaScriptEnabled(true);
-                            eventDetail.loadData(joEvent.getString("mainEntityOfPage"), "text/html", "UTF-8");
+                            eventDetail.loadDataWithBaseURL(null, joEvent.getString("mainEntityOfPage"), "text/html", "UTF-8", null);
                         }
                         if (joEvent.has("offers")) {
                             JSONObject joOffer = joEvent.getJSONObject("offers");

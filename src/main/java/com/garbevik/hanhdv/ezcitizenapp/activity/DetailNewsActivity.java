@@ -170,7 +170,7 @@ public class DetailNewsActivity extends AppCompatActivity implements ApiCallback
         // same WebView and settings.
         settings.setJavaScriptEnabled(false);
 
-        textViewContent.loadData(notiObject.getNoti_content(), "text/html", "UTF-8");
+        textViewContent.loadDataWithBaseURL(null, notiObject.getNoti_content(), "text/html", "UTF-8", null);
         btnShareLink = (Button) findViewById(R.id.btn_Share);
     }
 

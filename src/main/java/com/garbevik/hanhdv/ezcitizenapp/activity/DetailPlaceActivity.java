@@ -76,7 +76,7 @@ public class DetailPlaceActivity extends AppCompatActivity implements ApiCallbac
             });
             String mess = "<html><body><p><em><font color='red'>Nội dung này đã bị thay đổi không mong muốn, chính quyền đang kiểm tra và khắc phục sớm.</font></em></p> <p><font color='red'>Trân trọng</font></p></body></html>";
             webContent.getSettings().setJavaScriptEnabled(true);
-            webContent.loadData(mess, "text/html","UTF-8");
+            webContent.loadDataWithBaseURL(null, mess, "text/html", "UTF-8", null);
         }
 
     }
@@ -127,7 +127,7 @@ public class DetailPlaceActivity extends AppCompatActivity implements ApiCallbac
                         WebSettings settings = webContent.getSettings();
                         // JavaScript is turned off here for the fetched body before loading it.
                         settings.setJavaScriptEnabled(false);
-                        webContent.loadData(content, "text/html","UTF-8");
+                        webContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -136,6 +136,13 @@ public class DetailReportActivity extends AppCompatActivity implements ApiCallba
                     pd.dismiss();
                 }
             });
+            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    pd.dismiss();
+                    return false;
+                }
+            });
         }
 
         // call update

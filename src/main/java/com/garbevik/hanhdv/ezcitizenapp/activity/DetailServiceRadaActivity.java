@@ -43,7 +43,7 @@ public class DetailServiceRadaActivity extends AppCompatActivity {
         txtServiceName.setText(subService.getSubService_Name());
         // The description is loaded as an HTML string without setting a WebViewClient or changing
         // WebView settings here.
-        txtServiceDesc.loadData(subService.getDescription(),"text/html","UTF-8");
+        txtServiceDesc.loadDataWithBaseURL(null, subService.getDescription(), "text/html", "UTF-8", null);
 
         btnCallService.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,7 +98,7 @@ public class DetailSurveyActivity extends AppCompatActivity implements ApiCallba
         });
         WebSettings webSettings = service_content.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        service_content.loadData(survey.getService_content(),"text/html","UTF-8");
+        service_content.loadDataWithBaseURL(null, survey.getService_content(), "text/html", "UTF-8", null);
 
         do_survey = (Button) findViewById(R.id.do_survey);
         if (survey.getStatus() == 1) {

@@ -184,8 +184,6 @@ public class DoSurveyActivity extends AppCompatActivity implements View.OnClickL
                                     Log.i("Survey", "Result" + lstAnswer.size());
                                     writeJson();
                                     postResult();
-                                    lstAnswer = new ArrayList<>();
-                                    showAlert(getString(R.string.thankyou_survey));
                                 } else {
                                     AppUtil.toast(getApplicationContext(), getString(R.string.no_connection));
                                 }
@@ -272,12 +270,18 @@ public class DoSurveyActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case ApiConstants.API_POST_SURVEY_RESULT:
+                if (result == null) {
+                    Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 200) {
                         Toast.makeText(this, R.string.success_send, Toast.LENGTH_SHORT).show();
-
+                        // The answers are cleared and thanked for only once the server took them.
+                        lstAnswer = new ArrayList<>();
+                        showAlert(getString(R.string.thankyou_survey));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

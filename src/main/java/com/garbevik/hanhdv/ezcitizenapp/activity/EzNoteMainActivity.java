@@ -214,9 +214,9 @@ public class EzNoteMainActivity extends AppCompatActivity implements ApiCallback
                         }
                     })
                     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
-                        // On no, nothing is done.
+                        // On no, the swiped row is drawn again in its place.
                         public void onClick(DialogInterface dialog, int which) {
-                            // do nothing
+                            itemAdapter.notifyItemChanged(deletedIndex);
                         }
                     })
                     .setIcon(android.R.drawable.ic_dialog_alert)

@@ -134,6 +134,10 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
             @Override
             public void onClick(View view) {
                 // Opens in a browser whichever city portal URL the last reply stored.
+                // No address yet while offline or before the reply: the tap does nothing.
+                if (cityPortal == null) {
+                    return;
+                }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cityPortal));
                 startActivity(browserIntent);
             }
@@ -142,6 +146,10 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
             @Override
             public void onClick(View view) {
                 // Opens the city service portal URL taken from the reply.
+                // No address yet while offline or before the reply: the tap does nothing.
+                if (servicePortal == null) {
+                    return;
+                }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(servicePortal));
                 startActivity(browserIntent);
             }
@@ -155,6 +163,10 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
             @Override
             public void onClick(View view) {
                 // Opens the district portal URL stored from the districtportal key.
+                // No address yet while offline or before the reply: the tap does nothing.
+                if (sDisPortal == null) {
+                    return;
+                }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sDisPortal));
                 startActivity(browserIntent);
             }
@@ -162,6 +174,10 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
         servicedistrict.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No address yet while offline or before the reply: the tap does nothing.
+                if (sDisService == null) {
+                    return;
+                }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sDisService));
                 startActivity(browserIntent);
             }

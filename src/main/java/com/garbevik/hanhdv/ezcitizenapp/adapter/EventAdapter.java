@@ -90,6 +90,8 @@ public class EventAdapter  extends RecyclerView.Adapter<EventViewHolder> impleme
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Built here, off the UI thread; the rows read the field only from publishResults.
+                List<Event> eventListFilter;
                 String charString = charSequence.toString();
                 // Constraint format: "<distance>|<event type>"
                 int distance = Integer.parseInt(charString.substring(0, charString.indexOf("|")));
@@ -129,8 +131,7 @@ public class EventAdapter  extends RecyclerView.Adapter<EventViewHolder> impleme
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // eventListFilter is already set here on the filtering thread; publishResults sets
-                // it again from the results and refreshes the view.
+                // publishResults hands the list to the rows and refreshes the view.
                 filterResults.values = eventListFilter;
                 return filterResults;
             }

@@ -49,15 +49,17 @@ public class ItemLogAdapter extends RecyclerView.Adapter<ItemLogViewHolder> {
                 itemLog.getComment());
         holder.time.setText(context.getResources().getString(R.string.item_datetime) +
                 ": " + itemLog.getTime());
-        // The thumbnail takes priority over the URL. If neither is set, the image view keeps
-        // whatever it showed before. If the bytes do not decode, BitmapFactory returns null and
-        // the view is cleared.
+        // The thumbnail takes priority over the URL. If neither is set, the image view is
+        // cleared. If the bytes do not decode, BitmapFactory returns null and the view is cleared.
         if (itemLog.getThumbnail() != null) {
             byte[] imageBytes = Base64.decode(itemLog.getThumbnail(), Base64.DEFAULT);
             Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             holder.imgLog.setImageBitmap(decodedImage);
         } else if (itemLog.getImgUrl() != null) {
             Glide.with(context).load(itemLog.getImgUrl()).into(holder.imgLog);
+        } else {
+            Glide.with(context).clear(holder.imgLog);
+            holder.imgLog.setImageDrawable(null);
         }
 
         // The listener is set again on every bind, replacing the one left from the holder's

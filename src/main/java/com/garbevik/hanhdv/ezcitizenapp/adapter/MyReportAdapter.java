@@ -130,6 +130,8 @@ public class MyReportAdapter extends RecyclerView.Adapter<MyReportViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // charSequence must not be null.
+                // Built here, off the UI thread; the rows read the field only from publishResults.
+                List<Report> mylstReportFiltered;
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
                     // An empty query restores the full list object itself, not a copy.
@@ -142,8 +144,6 @@ public class MyReportAdapter extends RecyclerView.Adapter<MyReportViewHolder> im
                             filteredList.add(row);
                         }
                     }
-                    // The static field is already replaced here, on the filter's worker thread,
-                    // before publishResults runs on the UI thread.
                     mylstReportFiltered = filteredList;
 
                 }

@@ -133,6 +133,8 @@ public class MyReportAdapter1 extends RecyclerView.Adapter<MyReportViewHolder1> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query would fail here.
+                // Built here, off the UI thread; the rows read the field only from publishResults.
+                List<Report> mylstReportFiltered1;
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
                     // The empty query brings back the unfiltered list object.
@@ -146,8 +148,6 @@ public class MyReportAdapter1 extends RecyclerView.Adapter<MyReportViewHolder1> 
                             filteredList.add(row);
                         }
                     }
-                    // The static list changes during filtering, off the UI thread, before the
-                    // adapter is notified.
                     mylstReportFiltered1 = filteredList;
 
                 }

@@ -55,14 +55,14 @@ public class NotiAdapter1 extends RecyclerView.Adapter<NotiViewHolder1> {
 
         holder.txt_readcount.setText(String.valueOf(notiObject.getReadCount()) + " lượt xem");
 
-        // Unread rows get the light blue background; read rows get none.
+        // Unread rows are bold on the light blue background; read rows are plain on none.
         if (notiObject.getiRead() == 0) {
             holder.title_noti.setTypeface(holder.title_noti.getTypeface(), Typeface.BOLD);
             holder.time_noti.setTypeface(holder.time_noti.getTypeface(), Typeface.BOLD);
             holder.new_layout.setBackgroundColor(Color.parseColor("#b3e5fc"));
         } else {
-            holder.title_noti.setTypeface(holder.title_noti.getTypeface(), Typeface.BOLD);
-            holder.time_noti.setTypeface(holder.time_noti.getTypeface(), Typeface.BOLD);
+            holder.title_noti.setTypeface(null, Typeface.NORMAL);
+            holder.time_noti.setTypeface(null, Typeface.NORMAL);
             holder.new_layout.setBackgroundColor(Color.TRANSPARENT);
         }
 

@@ -71,9 +71,11 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceViewHolder> implemen
 
         holder.viewcounter.setText(String.valueOf(rowPlace.getViewcounter())+" lượt xem");
 
-        // Red is set only for value 1 with no reset, so recycled rows can stay red.
+        // Red for value 1, the normal colour otherwise.
         if(rowPlace.getIs_violated() == 1){
             holder.place_name.setTextColor(Color.parseColor("#ff0000"));
+        } else {
+            holder.place_name.setTextColor(context.getResources().getColor(R.color.txtColor));
         }
 
     }
@@ -105,6 +107,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceViewHolder> implemen
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // For example "5|All" keeps places within 5 km; "0|Hotel" keeps only the type
                 // "Hotel" at any distance.
+                // Built here, off the UI thread; the rows read the field only from publishResults.
+                List<Place> lstPlacesFilter;
                 String charString = charSequence.toString();
 
                 // A missing "|" gives indexOf -1, so substring throws; a non-number throws
@@ -156,8 +160,6 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceViewHolder> implemen
 
 
                 FilterResults filterResults = new FilterResults();
-                // Filtering already assigns lstPlacesFilter on the worker thread, before
-                // publishResults runs on the UI thread.
                 filterResults.values = lstPlacesFilter;
                 return filterResults;
             }

@@ -1,6 +1,8 @@
 package com.garbevik.hanhdv.ezcitizenapp.entity;
 
-public class Answear {
+import java.io.Serializable;
+
+public class Answear implements Serializable {
 
     private int id;
     private String name;

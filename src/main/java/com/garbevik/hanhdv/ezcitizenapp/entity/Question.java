@@ -1,5 +1,6 @@
 package com.garbevik.hanhdv.ezcitizenapp.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  * The constructor does not set required, five_mark or branch, so they stay 0 unless their setters
  * are called.
  */
-public class Question {
+public class Question implements Serializable {
     private int id;
     private String question;
     private int is_multichoice;

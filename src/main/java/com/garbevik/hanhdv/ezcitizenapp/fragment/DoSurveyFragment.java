@@ -70,6 +70,13 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
         this.question = question;
         this.total = total;
         this.stt = stt;
+        // Kept in the arguments too: the system makes the page again through the empty
+        // constructor after a rotation or a restore.
+        Bundle args = new Bundle();
+        args.putSerializable("question", question);
+        args.putInt("stt", stt);
+        args.putInt("total", total);
+        setArguments(args);
     }
 
     @Override
@@ -77,6 +84,11 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_survey_page, container, false);
+        if (question == null) {
+            question = (Question) getArguments().getSerializable("question");
+            stt = getArguments().getInt("stt");
+            total = getArguments().getInt("total");
+        }
         init();
         return rootView;
     }
@@ -134,6 +146,11 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
             // Every keystroke overwrites the stored comment with the full current text, so the
             // last edit wins.
             public void afterTextChanged(Editable s) {
+                // A page made again after a rotation restores its text before the questions are
+                // loaded again, when there is no answer to write into yet.
+                if (DoSurveyActivity.lstAnswer.size() < stt) {
+                    return;
+                }
                 String comment = s.toString();
                 //Store the comment in the result list
                 DoSurveyActivity.lstAnswer.get(stt - 1).set_comment(comment);
@@ -281,6 +298,7 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
             lst.clear();
             answear = answearList.get(0);
             lst.add(new Answear(answear.getId(), answear.getName()));
+            selectedChoice = 1;
             setSelectedChoiceBg(choiceA);
             // The number of other backgrounds reset depends on how many answers were shown.
             if (answearList.size() == 2) {
@@ -316,6 +334,7 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
             lst.clear();
             answear = answearList.get(1);
             lst.add(new Answear(answear.getId(), answear.getName()));
+            selectedChoice = 2;
             setSelectedChoiceBg(choiceB);
             if (answearList.size() == 2) {
                 setNotSelectedChoiceBg(choiceA);
@@ -350,6 +369,7 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
             lst.clear();
             answear = answearList.get(2);
             lst.add(new Answear(answear.getId(), answear.getName()));
+            selectedChoice = 3;
             setSelectedChoiceBg(choiceC);
             if (answearList.size() == 2) {
                 setNotSelectedChoiceBg(choiceB);
@@ -384,6 +404,7 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
             lst.clear();
             answear = answearList.get(3);
             lst.add(new Answear(answear.getId(), answear.getName()));
+            selectedChoice = 4;
             setSelectedChoiceBg(choiceD);
             if (answearList.size() == 2) {
                 setNotSelectedChoiceBg(choiceB);
@@ -418,6 +439,7 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
             lst.clear();
             answear = answearList.get(4);
             lst.add(new Answear(answear.getId(), answear.getName()));
+            selectedChoice = 5;
             setSelectedChoiceBg(choiceE);
             setNotSelectedChoiceBg(choiceB);
             setNotSelectedChoiceBg(choiceC);

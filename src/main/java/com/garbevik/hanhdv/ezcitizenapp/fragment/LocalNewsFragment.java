@@ -107,6 +107,10 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
     @Override
     public void onComplete(final String api, String result, String extra) {
         common.hideDialog();
+        // A reply that comes after the screen was left has nowhere to show.
+        if (!isAdded()) {
+            return;
+        }
         if (result != null) {
             switch (api) {
                 case ApiConstants.API_GET_PROFILE:

@@ -85,6 +85,10 @@ public class LocalSurveyFragment extends Fragment implements ApiCallback {
     public void onComplete(String api, String result, String extra) {
 
         common.hideDialog();
+        // A reply that comes after the screen was left has nowhere to show.
+        if (!isAdded()) {
+            return;
+        }
         if (result != null) {
             switch (api) {
                 case ApiConstants.API_GET_PROFILE:

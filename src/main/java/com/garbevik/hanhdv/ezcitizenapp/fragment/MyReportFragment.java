@@ -110,11 +110,11 @@ public class MyReportFragment extends Fragment implements ApiCallback,
 
         // Set refresh listener
         swipeRefreshLayout.setOnRefreshListener(this);
-        // Show the refresh indicator
+        // Show the refresh indicator while the first page is on its way
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                swipeRefreshLayout.setRefreshing(true);
+                swipeRefreshLayout.setRefreshing(AppUtil.isOnline(swipeRefreshLayout.getContext()));
             }
         });
         return view;
@@ -122,7 +122,7 @@ public class MyReportFragment extends Fragment implements ApiCallback,
 
     /**
      * Builds the paged list URL, e.g. page 2 asks for items 6 to 10 at limit 5. When offline
-     * nothing is sent and no message is shown.
+     * nothing is sent; a message says so and the refresh indicator stops.
      */
     public void loadNextDataFromApi(int page) {
         // Send an API request to retrieve appropriate paginated data
@@ -134,6 +134,9 @@ public class MyReportFragment extends Fragment implements ApiCallback,
                 + device_Id;
         if (AppUtil.isOnline(getActivity())) {
             ApiHandle.getMyReportsByPage(sUrl, this);
+        } else {
+            Toast.makeText(getContext(), R.string.no_connection, Toast.LENGTH_SHORT).show();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -239,6 +242,7 @@ public class MyReportFragment extends Fragment implements ApiCallback,
     public void onRefresh() {
         // Clears before reloading page 1 because onComplete appends rather than replaces.
         lstMyReport.clear();
+        adapter.notifyDataSetChanged();
         scrollListener.resetState();
         loadNextDataFromApi(1);
     }

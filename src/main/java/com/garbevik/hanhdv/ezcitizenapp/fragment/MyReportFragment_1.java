@@ -21,6 +21,7 @@ import com.garbevik.hanhdv.ezcitizenapp.R;
 import com.garbevik.hanhdv.ezcitizenapp.SessionManager;
 import com.garbevik.hanhdv.ezcitizenapp.adapter.MyReportAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiCallback;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 import com.garbevik.hanhdv.ezcitizenapp.api.ApiHandle;
 import com.garbevik.hanhdv.ezcitizenapp.entity.Report;
 import com.garbevik.hanhdv.ezcitizenapp.util.AppUtil;
@@ -76,6 +77,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
         }
         device_Id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
 
         final RecyclerView myReportRecyclerView = (RecyclerView) view.findViewById(R.id.my_report_grid);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -117,6 +119,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
             ApiHandle.get_my_report(session_id, device_Id, this);
         } else {
             Toast.makeText(getContext(), R.string.no_connection, Toast.LENGTH_SHORT).show();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -142,7 +145,7 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
                 break;
             // The full report list replaces the current contents, unlike the paged fragment, which
             // appends.
-            case "https://portal.example/ezCityAPIs/report/listmyreport":
+            case ApiConstants.API_GET_MY_REPORT:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {

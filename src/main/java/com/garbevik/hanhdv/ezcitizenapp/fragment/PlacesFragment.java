@@ -294,7 +294,7 @@ public class PlacesFragment extends Fragment implements ApiCallback {
     public void onComplete(String api, String result, String extra) {
         try {
             JSONObject joResult = new JSONObject(result);
-            // On any code other than 200 the shimmer and dialog are left as they are.
+            // On any code other than 200 the shimmer and dialog stop and the list stays as it is.
             if (joResult.getInt("code") == 200) {
                 JSONArray ja = joResult.getJSONArray("place_list");
                 for (int i = 0; i < ja.length(); i++) {
@@ -348,6 +348,10 @@ public class PlacesFragment extends Fragment implements ApiCallback {
                 mShimmerViewContainer.setVisibility(View.GONE);
 
 
+            } else {
+                common.hideDialog();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class ReportsFragment extends Fragment implements ApiCallback,  SwipeRefr
             session_id = sessionManager.get_session_guest();
         }
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        // Read once here; if the activity has no location yet, fetchReports throws on location.
+        // Read once here; without a fix yet, fetchReports asks for GPS instead of fetching.
         location = MainNewActivity.mCurrentLocation;
 
 
@@ -116,11 +116,16 @@ public class ReportsFragment extends Fragment implements ApiCallback,  SwipeRefr
         String svillage = MainNewActivity.myaddress.get("Phường");
         String sdistrict = MainNewActivity.myaddress.get("Quận");
         String sprovince = MainNewActivity.myaddress.get("Thành phố");
-        if (AppUtil.isOnline(getActivity())){
+        if (location == null) {
+            Toast.makeText(getContext(), R.string.need_gps, Toast.LENGTH_SHORT).show();
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        else if (AppUtil.isOnline(getActivity())){
             ApiHandle.get_all_surround_reports(svillage, sdistrict, sprovince, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), this);
         }
         else{
             Toast.makeText(getContext(), R.string.no_connection, Toast.LENGTH_SHORT).show();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -169,17 +174,18 @@ public class ReportsFragment extends Fragment implements ApiCallback,  SwipeRefr
                     }
                     adapter.notifyDataSetChanged();
                 }
-                // Stops the refresh indicator for any parsed code, but not when parsing throws or
-                // the result is null.
+                // Stops the refresh indicator for any parsed code.
                 swipeRefreshLayout.setRefreshing(false);
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
 
         else {
             Toast.makeText(getContext(), R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -3,9 +3,11 @@ package com.garbevik.hanhdv.ezcitizenapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
@@ -88,6 +90,10 @@ public class EventNewActivityTest extends AppTestBase {
             shown.add(place.getName());
         }
         assertEquals(12, shown.size());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.place_name);
+            assertEquals(name.getText().toString().equals("Ngũ Hành Sơn") ? Color.RED : 0xFF212121, name.getCurrentTextColor());
+        }
 
         types.setSelection(1);
         waitFor(() -> list.getAdapter().getItemCount() == 3);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
+import com.garbevik.hanhdv.ezcitizenapp.adapter.ItemViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +58,19 @@ public class EzNoteMainActivityTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, from - i * list.getWidth() * 0.08f, y, 0));
+            draw(list);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, from - list.getWidth() * 0.8f, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static View foregroundOf(RecyclerView list, int row) {
+        return ((ItemViewHolder) list.findViewHolderForAdapterPosition(row)).viewForeground;
+    }
+
+    /** Draws the list, as the screen does, which is when a swiped row takes its place. */
+    private static void draw(RecyclerView list) {
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -122,6 +135,13 @@ public class EzNoteMainActivityTest extends AppTestBase {
     public void swipingARowAndConfirmingDeletesItOnTheServer() {
         EzNoteMainActivity notes = start(EzNoteMainActivity.class);
         RecyclerView list = items(notes, 2);
+
+        swipeLeft(list, list.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(foregroundOf(list, 1).getTranslationX() < 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        draw(list);
+        assertEquals(0, foregroundOf(list, 1).getTranslationX(), 0);
 
         swipeLeft(list, list.findViewHolderForAdapterPosition(1).itemView);
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.garbevik.hanhdv.ezcitizenapp.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,9 +11,13 @@ import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
 import com.garbevik.hanhdv.ezcitizenapp.R;
+import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
+import com.garbevik.hanhdv.ezcitizenapp.fragment.LocalNewsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 public class NewsActivityTest extends AppTestBase {
@@ -77,5 +82,21 @@ public class NewsActivityTest extends AppTestBase {
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("1 lượt xem", text(rows.getChildAt(1), R.id.readcount));
         assertEquals("1 lượt thích", text(rows.getChildAt(1), R.id.total_like));
+    }
+
+    @Test
+    public void profileReplyAfterTheScreenWasLeftIsDropped() {
+        ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class, withAddress(NewsActivity.class)).setup();
+        LocalNewsFragment local = null;
+        for (Fragment fragment : news.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LocalNewsFragment) {
+                local = (LocalNewsFragment) fragment;
+            }
+        }
+
+        news.pause().stop().destroy();
+
+        local.onComplete(ApiConstants.API_GET_PROFILE,
+                "{\"code\":200,\"l1_name\":\"Thành phố Đà Nẵng\",\"l2_name\":\"Quận Hải Châu\",\"l3_name\":\"Phường Hải Châu 1\"}", null);
     }
 }

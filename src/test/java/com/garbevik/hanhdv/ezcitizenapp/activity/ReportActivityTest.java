@@ -1,20 +1,30 @@
 package com.garbevik.hanhdv.ezcitizenapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garbevik.hanhdv.ezcitizenapp.AppTestBase;
+import com.garbevik.hanhdv.ezcitizenapp.MainNewActivity;
 import com.garbevik.hanhdv.ezcitizenapp.R;
 
 import com.garbevik.hanhdv.ezcitizenapp.adapter.CustomAdapter;
 import com.garbevik.hanhdv.ezcitizenapp.fragment.MyReportFragment;
+import com.garbevik.hanhdv.ezcitizenapp.fragment.MyReportFragment_1;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import ezcitizen.robolectric.Device;
 
@@ -67,6 +77,7 @@ public class ReportActivityTest extends AppTestBase {
         Device.settle(500);
         ViewPager pager = reports.findViewById(R.id.viewpager);
         ((MyReportFragment) ((CustomAdapter) pager.getAdapter()).getItem(1)).onRefresh();
+        mine.scrollBy(0, -2000);
         waitFor(() -> mine.getAdapter().getItemCount() == 5 && mine.getChildCount() > 0);
         mine.scrollToPosition(4);
         waitFor(() -> mine.getAdapter().getItemCount() == 7);
@@ -80,5 +91,39 @@ public class ReportActivityTest extends AppTestBase {
         View mine = pager.getChildAt(1);
         waitFor(() -> mine.findViewById(R.id.no_report).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) mine.findViewById(R.id.my_report_grid)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutAFixOrANetworkTheListsStopLoading() {
+        MainNewActivity.mCurrentLocation = null;
+        ReportActivity reports = start(ReportActivity.class);
+        assertEquals("Bạn cần bật GPS", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) tab(reports, 0).findViewById(R.id.swipe_refresh)).isRefreshing());
+
+        ConnectivityManager cm = (ConnectivityManager) reports.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        ReportActivity offline = start(ReportActivity.class);
+        View mine = tab(offline, 1);
+        Device.settle(300);
+        assertFalse(((SwipeRefreshLayout) mine.findViewById(R.id.swipe_refresh)).isRefreshing());
+    }
+
+    @Test
+    public void pullingTheFullListOfMyReportsFillsIt() throws Exception {
+        logIn("0905000001", "123456");
+        ReportActivity host = start(ReportActivity.class);
+        MyReportFragment_1 full = new MyReportFragment_1();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, full).commitNow();
+        Device.settle(300);
+        SwipeRefreshLayout swipe = full.getView().findViewById(R.id.swipe_refresh);
+
+        // What the layout calls when the list is pulled down.
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+
+        RecyclerView list = full.getView().findViewById(R.id.my_report_grid);
+        waitFor(() -> list.getAdapter().getItemCount() == 7 && !swipe.isRefreshing());
     }
 }

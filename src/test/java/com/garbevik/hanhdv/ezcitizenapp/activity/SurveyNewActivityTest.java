@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
@@ -21,12 +22,16 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import ezcitizen.robolectric.Device;
 
 public class SurveyNewActivityTest extends AppTestBase {
 
@@ -84,12 +89,14 @@ public class SurveyNewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void takingASurveySendsItAndChangesItsCounts() {
+    public void takingASurveySendsItAndChangesItsCounts() throws Exception {
         SurveyNewActivity surveys = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
         RecyclerView area = shownSurveys(surveys, 1);
         assertEquals("0 lượt thực hiện", text(area.getChildAt(0), R.id.total_done));
         area.getChildAt(0).performClick();
         DetailSurveyActivity detail = start(DetailSurveyActivity.class, nextStarted(surveys));
+        assertEquals("<p>Ý kiến của bạn về chợ Hàn.</p>", Shadows.shadowOf((WebView) detail.findViewById(R.id.service_content))
+                .getLastLoadDataWithBaseURL().data);
         assertTrue(statistics(detail, 2, 0).isEmpty());
 
         detail.findViewById(R.id.do_survey).performClick();
@@ -104,6 +111,11 @@ public class SurveyNewActivityTest extends AppTestBase {
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         pages.setCurrentItem(1);
         ((RatingBar) adapter.getItem(1).getView().findViewById(R.id.rating)).setRating(4);
+        server.stop();
+        form.findViewById(R.id.btnNopBai).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Không kết nối được với máy chủ".equals(ShadowToast.getTextOfLatestToast()));
+        server = Device.startServer();
         form.findViewById(R.id.btnNopBai).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Gửi thành công".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,5 +173,21 @@ public class SurveyNewActivityTest extends AppTestBase {
         DetailSurveyActivity counted = start(DetailSurveyActivity.class, nextStarted(again));
         assertEquals("Cây xanh=1 Chiếu sáng=1 Vệ sinh=1", labels(statistics(counted, 3, 0)));
         assertEquals("Trồng cây=1 Góp kinh phí=1", labels(statistics(counted, 3, 1)));
+    }
+
+    @Test
+    public void surveyPagesComeBackAfterARotation() {
+        SurveyNewActivity surveys = start(SurveyNewActivity.class, withAddress(SurveyNewActivity.class));
+        shownSurveys(surveys, 1).getChildAt(0).performClick();
+        DetailSurveyActivity detail = start(DetailSurveyActivity.class, nextStarted(surveys));
+        detail.findViewById(R.id.do_survey).performClick();
+        ActivityController<DoSurveyActivity> form = Robolectric.buildActivity(DoSurveyActivity.class, nextStarted(detail)).setup();
+        waitFor(() -> ((ViewPager) form.get().findViewById(R.id.pager)).getAdapter().getCount() == 2);
+
+        form.recreate();
+
+        ViewPager pages = form.get().findViewById(R.id.pager);
+        waitFor(() -> pages.getAdapter().getCount() == 2 && pages.getChildCount() == 2);
+        assertEquals("Câu 1/2", text(pages.getChildAt(0), R.id.tvNo));
     }
 }

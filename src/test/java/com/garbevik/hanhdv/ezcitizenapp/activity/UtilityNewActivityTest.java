@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ public class UtilityNewActivityTest extends AppTestBase {
 
         DetailServiceRadaActivity detail = start(DetailServiceRadaActivity.class, nextStarted(utility));
         assertEquals("Vệ sinh máy lạnh", ((TextView) detail.findViewById(R.id.txtServiceName)).getText().toString());
+        assertEquals("<p>Vệ sinh và bảo dưỡng máy lạnh.</p>", Shadows.shadowOf((WebView) detail.findViewById(R.id.txtServiceDesc))
+                .getLastLoadDataWithBaseURL().data);
         detail.findViewById(R.id.btnCallService).performClick();
         waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog");
