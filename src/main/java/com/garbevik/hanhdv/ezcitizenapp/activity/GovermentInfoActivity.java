@@ -134,7 +134,8 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
             @Override
             public void onClick(View view) {
                 // Opens in a browser whichever city portal URL the last reply stored.
-                // No address yet while offline or before the reply: the tap does nothing.
+                // No address yet while offline or before the reply: this tap, like the other
+                // links', does nothing.
                 if (cityPortal == null) {
                     return;
                 }
@@ -146,7 +147,6 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
             @Override
             public void onClick(View view) {
                 // Opens the city service portal URL taken from the reply.
-                // No address yet while offline or before the reply: the tap does nothing.
                 if (servicePortal == null) {
                     return;
                 }
@@ -163,7 +163,6 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
             @Override
             public void onClick(View view) {
                 // Opens the district portal URL stored from the districtportal key.
-                // No address yet while offline or before the reply: the tap does nothing.
                 if (sDisPortal == null) {
                     return;
                 }
@@ -174,7 +173,6 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
         servicedistrict.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // No address yet while offline or before the reply: the tap does nothing.
                 if (sDisService == null) {
                     return;
                 }
