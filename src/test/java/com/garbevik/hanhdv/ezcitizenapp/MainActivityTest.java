@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.garbevik.hanhdv.ezcitizenapp.activity.EventNewActivity;
@@ -19,10 +16,8 @@ import com.garbevik.hanhdv.ezcitizenapp.api.ApiConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ezcitizen.robolectric.Device;
 import ezcitizen.robolectric.ShadowFusedLocationProviderClient;
@@ -65,9 +60,7 @@ public class MainActivityTest extends AppTestBase {
         home.resume();
         waitFor(() -> ShadowFusedLocationProviderClient.receivingCallbacks() == 1);
 
-        ConnectivityManager cm = (ConnectivityManager) home.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        goOffline();
 
         home.recreate();
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +20,6 @@ import com.garbevik.hanhdv.ezcitizenapp.fragment.MyReportFragment_1;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import ezcitizen.robolectric.Device;
@@ -100,9 +96,7 @@ public class ReportActivityTest extends AppTestBase {
         assertEquals("Bạn cần bật GPS", ShadowToast.getTextOfLatestToast());
         assertFalse(((SwipeRefreshLayout) tab(reports, 0).findViewById(R.id.swipe_refresh)).isRefreshing());
 
-        ConnectivityManager cm = (ConnectivityManager) reports.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        goOffline();
         ReportActivity offline = start(ReportActivity.class);
         View mine = tab(offline, 1);
         Device.settle(300);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class AppRulesTest extends AppTestBase {
 
@@ -27,10 +26,8 @@ public class AppRulesTest extends AppTestBase {
         MainNewActivity home = start(MainNewActivity.class);
         SessionManager session = new SessionManager(home);
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = cm.getActiveNetworkInfo();
 
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo connected = goOffline();
         deliverConnectivityChange(home);
         assertEquals("NOT_CONNECT", session.get_network_status());
         assertFalse(home.isFinishing());
