@@ -1052,32 +1052,8 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
     public void onComplete(String api, String result, String extra) {
         if (result != null) {
             try {
-                int apiCode;
                 switch (api) {
-                    case ApiConstants.API_GET_INFO:
-                        apiCode = 0;
-                        break;
-                    case ApiConstants.API_GET_EVENTS:
-                        apiCode = 1;
-                        break;
-                    case ApiConstants.API_GET_PLACES:
-                        apiCode = 2;
-                        break;
-                    case ApiConstants.API_CHECK_SESSION:
-                        apiCode = 3;
-                        break;
-                    case ApiConstants.API_GET_UNREAD_MSG_COUNTER:
-                        apiCode = 4;
-                        break;
-                    case ApiConstants.API_CHECK_INIT:
-                        apiCode = 5;
-                        break;
-                    default:
-                        apiCode = -1;
-                        break;
-                }
-                switch (apiCode) {
-                    case 0: //local authority info
+                    case ApiConstants.API_GET_INFO: //local authority info
                         JSONObject joResult = new JSONObject(result);
                         if (joResult.getInt("code") == 200) {
                             area_id = joResult.getInt("id");
@@ -1129,7 +1105,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                                 Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 1: /// Get Events
+                    case ApiConstants.API_GET_EVENTS: /// Get Events
                         JSONObject jsonObject = new JSONObject(result);
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
@@ -1170,7 +1146,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                             Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
 
                         break;
-                    case 2: /// Get Places
+                    case ApiConstants.API_GET_PLACES: /// Get Places
                         JSONObject jo = new JSONObject(result);
                         if (jo.getInt("code") == 200) {
                             JSONArray ja = jo.getJSONArray("place_list");
@@ -1201,7 +1177,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                         } else
                             Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
                         break;
-                    case 3://CHECK_session
+                    case ApiConstants.API_CHECK_SESSION://CHECK_session
                         JSONObject json = new JSONObject(result);
                         if (json.getInt("code") == 200) {
                             img_user.setImageResource(R.drawable.ic_avatar);
@@ -1209,7 +1185,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                         } else
                             Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
                         break;
-                    case 4: /// MESSAGE COUNTER
+                    case ApiConstants.API_GET_UNREAD_MSG_COUNTER: /// MESSAGE COUNTER
                         if (result != null) {
                             JSONObject jsonUnread = new JSONObject(result);
                             if (jsonUnread.getInt("code") == 200) {
@@ -1221,7 +1197,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                             } else Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 5: //checkAndInitSession
+                    case ApiConstants.API_CHECK_INIT: //checkAndInitSession
                         JSONObject jsonResult = new JSONObject(result);
                         if (jsonResult.getInt("code") == 200) {
                             switch (jsonResult.getInt("is_login")){
