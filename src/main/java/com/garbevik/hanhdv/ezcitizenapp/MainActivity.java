@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
      * onResume; isConnectToServer is only updated while online, so it keeps its last value (false
      * at first) when offline.
      */
-    private boolean isInterneetOn = false;
+    private boolean isInternetOn = false;
     private boolean isLoginOn = false;
     private boolean isGpsOn = false;
     private boolean isConnectToServer;
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         // EzNote tile read isLoginOn.
         checkAu_Internet_GPS_Login();
         setSupportActionBar(mToolbar);
-        if(!isInterneetOn) {
+        if(!isInternetOn) {
             Toast.makeText(context,R.string.no_connection,Toast.LENGTH_SHORT).show();
         }
         // Created before location updates start so getAddress always has a map to write into.
@@ -390,13 +390,13 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         return jsonObject.toString();
     }
     /**
-     * Sets isInterneetOn, isLoginOn and isGpsOn from AppUtil and the session each time it runs.
+     * Sets isInternetOn, isLoginOn and isGpsOn from AppUtil and the session each time it runs.
      * The server reachability probe is made only when online, on a worker thread so that a slow
      * server does not freeze the screen; its answer sets isConnectToServer on the main thread.
      */
     public void checkAu_Internet_GPS_Login() {
         if(AppUtil.isOnline(this)) {
-            isInterneetOn = true;
+            isInternetOn = true;
             if(!session.isLoggedIn()) {
                 isLoginOn = false;
             }
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
             }).start();
         }
         else {
-            isInterneetOn = false;
+            isInternetOn = false;
             if(!session.isLoggedIn()) {
                 isLoginOn = false;
             }
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
      */
     private void updateLocationUI() {
         // only when a location is known and the device is online
-        if (mCurrentLocation != null && isInterneetOn) {
+        if (mCurrentLocation != null && isInternetOn) {
             myAdress = getAddress();
             // get address from the geocode
             txtGoverment.setAllCaps(true);
@@ -709,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
             if(AppUtil.isOnline(this) && isConnectToServer ) {
                 ApiHandle.getInfoUnit("Phường " + myaddress.get("Phường"),"Quận " + myaddress.get("Quận"),"",MainActivity.this);
             }
-            else if(!isInterneetOn) {
+            else if(!isInternetOn) {
                 Toast.makeText(this, R.string.no_connection,Toast.LENGTH_LONG).show();
             }
             else {
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
             }
         }
         // Runs after the block above, so the offline text replaces any header set earlier.
-        if(!isInterneetOn) {
+        if(!isInternetOn) {
             txtGoverment.setText("Không có kết nối mạng.");
             txtslogan.setText("");
         }
@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
      * server are available; otherwise dims them to half opacity and disables them.
      */
     private void UpdateDashboardUI() {
-        if(isConnectToServer && isInterneetOn) {
+        if(isConnectToServer && isInternetOn) {
             imgView_Survey.setAlpha(1.0f);
             imgView_Survey.setEnabled(true);
             imgViewEzNote.setAlpha(1.0f);

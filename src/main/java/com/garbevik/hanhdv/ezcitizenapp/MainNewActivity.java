@@ -141,7 +141,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
 
     Context context;
     private SessionManager session;
-    private boolean isInterneetOn = false;
+    private boolean isInternetOn = false;
     private boolean isLoginOn = false;
     private boolean isGpsOn = false;
     private Boolean doubleBackPressed = false;
@@ -247,7 +247,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         txtGoverment = findViewById(R.id.txt_Goverment);
         txt_slogan = findViewById(R.id.txtslogan);
         checkAu_Internet_GPS_Login();
-        if (isInterneetOn && isConnectToServer) {
+        if (isInternetOn && isConnectToServer) {
             txt_slogan.setText(R.string.welcome);
         } else {
             txt_slogan.setText("Đề nghị bạn kiểm tra lại");
@@ -444,7 +444,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
 
     public void checkAu_Internet_GPS_Login() {
         if (AppUtil.isOnline(this)) {
-            isInterneetOn = true;
+            isInternetOn = true;
             if (session.isLoggedIn()) {
                 isLoginOn = true;
             } else {
@@ -459,7 +459,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
             } else
                 isConnectToServer = false;
         } else {
-            isInterneetOn = false;
+            isInternetOn = false;
             if (session.isLoggedIn()) {
                 isLoginOn = true;
             } else {
@@ -749,14 +749,14 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                 txt_slogan.setText(R.string.welcome);
                 if (AppUtil.isOnline(this))
                     ApiHandle.getInfoUnit(myaddress.get("Phường"), myaddress.get("Quận"), device_Id, session_id, String.valueOf(mCurrentLocation.getLatitude()), String.valueOf(mCurrentLocation.getLongitude()), MainNewActivity.this);
-                else if (!isInterneetOn)
+                else if (!isInternetOn)
                     Toast.makeText(this, R.string.no_connection, Toast.LENGTH_LONG).show();
                 if (AppUtil.isConnected())
                     ApiHandle.getUnreadMessageCounter(myaddress.get("Phường"), myaddress.get("Quận"), myaddress.get("Thành phố"), session.get_session_id(), device_Id, String.valueOf(mCurrentLocation.getLatitude()), String.valueOf(mCurrentLocation.getLongitude()), MainNewActivity.this);
                 else Toast.makeText(this, R.string.no_connection, Toast.LENGTH_SHORT).show();
             }
         }
-        if (!isInterneetOn) {
+        if (!isInternetOn) {
             txtGoverment.setText("Không có kết nối mạng.");
             txt_slogan.setText("Đề nghị kiểm tra lại");
         }
@@ -774,8 +774,8 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
             item.setCount(0);
             listGridItem.add(item);
         }
-        gridNewAdaper = new CustomGridNew(this, listGridItem);
-        grid.setAdapter(gridNewAdaper);
+        gridNewAdapter = new CustomGridNew(this, listGridItem);
+        grid.setAdapter(gridNewAdapter);
     }
 
     private void createLocationRequest() {
@@ -1041,7 +1041,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
     }
 
     List<GridItem> listGridItem;
-    CustomGridNew gridNewAdaper;
+    CustomGridNew gridNewAdapter;
 
     @Override
     public void onProgress(String api) {

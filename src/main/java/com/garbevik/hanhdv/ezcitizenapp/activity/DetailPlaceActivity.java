@@ -113,11 +113,11 @@ public class DetailPlaceActivity extends AppCompatActivity implements ApiCallbac
                 try {
                     JSONObject joResult = new JSONObject(result);
                     if (joResult.getInt("code") == 200){
-                        JSONObject jopLace = joResult.getJSONObject("place");
+                        JSONObject joPlace = joResult.getJSONObject("place");
                         // The body HTML sits under place then mainEntityOfPage and is used only on
                         // code 200. A missing key throws JSONException, which is only printed, and
                         // the WebView stays blank.
-                        String content = jopLace.getString("mainEntityOfPage");
+                        String content = joPlace.getString("mainEntityOfPage");
                         webContent.setWebViewClient(new WebViewClient() {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {

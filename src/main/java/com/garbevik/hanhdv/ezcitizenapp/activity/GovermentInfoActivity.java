@@ -229,9 +229,9 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
                         // rendered through Html.fromHtml; when its key is absent, the view is
                         // hidden instead.
                         cityPortal = jsonObject.getString("cityportal");
-                        String htlmString = "<u><i> <font color='#FFFFFF'>" + cityPortal + "</font></i></u>";
+                        String htmlString = "<u><i> <font color='#FFFFFF'>" + cityPortal + "</font></i></u>";
                         portalcity.setVisibility(View.VISIBLE);
-                        portalcity.setText(Html.fromHtml(htlmString));
+                        portalcity.setText(Html.fromHtml(htmlString));
                     } else {
                         portalcity.setVisibility(View.GONE);
                     }
@@ -246,10 +246,10 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
                     // When districtportal is absent, both the district link and the district
                     // header are hidden.
                     if (jsonObject.has("districtportal")) {
-                        String htlmString = "<u><i> <font color='#FFFFFF'>" + jsonObject.getString("districtportal") + "</font></i></u>";
+                        String htmlString = "<u><i> <font color='#FFFFFF'>" + jsonObject.getString("districtportal") + "</font></i></u>";
                         sDisPortal = jsonObject.getString("districtportal");
                         portaldistrict.setVisibility(View.VISIBLE);
-                        portaldistrict.setText(Html.fromHtml(htlmString));
+                        portaldistrict.setText(Html.fromHtml(htmlString));
                     } else {
                         portaldistrict.setVisibility(View.GONE);
                         txt_district.setVisibility(View.GONE);
@@ -308,9 +308,9 @@ public class GovermentInfoActivity extends AppCompatActivity implements ApiCallb
                     servicedistrict.setVisibility(View.GONE);
                     if (jsonObject.has("city_portal")) {
                         cityPortal = jsonObject.getString("city_portal");
-                        String htlmString = "<u><i> <font color='#FFFFFF'>" + cityPortal + "</font></i></u>";
+                        String htmlString = "<u><i> <font color='#FFFFFF'>" + cityPortal + "</font></i></u>";
                         portalcity.setVisibility(View.VISIBLE);
-                        portalcity.setText(Html.fromHtml(htlmString));
+                        portalcity.setText(Html.fromHtml(htmlString));
                     } else {
                         portalcity.setVisibility(View.GONE);
                     }

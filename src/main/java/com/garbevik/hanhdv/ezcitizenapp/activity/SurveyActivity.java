@@ -58,7 +58,7 @@ public class SurveyActivity extends AppCompatActivity implements ApiCallback {
         // Index 0 goes into phuong, 1 into quan and 2 into city, each behind a fixed label. When
         // the array is empty all three stay null, and getInfoUnit receives null for phuong and
         // quan.
-        _array_address = AppUtil.GetArrayMyAddess(this);
+        _array_address = AppUtil.GetArrayMyAddress(this);
         if (_array_address.length > 0) {
             phuong = "Phường " + _array_address[0];
             quan = "Quận " + _array_address[1];

@@ -30,12 +30,12 @@ public class EventViewHolder extends RecyclerView.ViewHolder implements View.OnC
     /**
      * This constructor sets only five fields; distance, img and viewcount stay null.
      */
-    public EventViewHolder(View itemView, TextView event_name, TextView event_type_namee,
+    public EventViewHolder(View itemView, TextView event_name, TextView event_type_name,
                            TextView start_date, TextView end_date, TextView address) {
         super(itemView);
         itemView.setOnClickListener(this);
         this.event_name = event_name;
-        this.event_type_name = event_type_namee;
+        this.event_type_name = event_type_name;
         this.start_date = start_date;
         this.end_date = end_date;
         this.address = address;

@@ -64,10 +64,10 @@ public class ItemLogAdapter extends RecyclerView.Adapter<ItemLogViewHolder> {
 
         // The listener is set again on every bind, replacing the one left from the holder's
         // previous row.
-        appplyClickEvent(holder, position);
+        applyClickEvent(holder, position);
     }
 
-    private void appplyClickEvent(ItemLogViewHolder holder, int position) {
+    private void applyClickEvent(ItemLogViewHolder holder, int position) {
         holder.imgLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

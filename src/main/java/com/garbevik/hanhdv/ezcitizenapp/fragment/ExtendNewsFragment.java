@@ -81,7 +81,7 @@ public class ExtendNewsFragment extends Fragment implements ApiCallback{
 
         txt_message = (TextView) view.findViewById(R.id.txt_message);
 
-        _array_address = AppUtil.GetArrayMyAddess(getActivity());
+        _array_address = AppUtil.GetArrayMyAddress(getActivity());
 
         // The keys are the Vietnamese labels for ward, district and city; a missing key yields
         // null, which is printed as "null" in the address text.

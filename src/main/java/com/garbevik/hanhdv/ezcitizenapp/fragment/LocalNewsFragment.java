@@ -67,7 +67,7 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
         View view = inflater.inflate(R.layout.fragment_local_news, container, false);
         common = new Common(getActivity());
         sessionManager = new SessionManager(getActivity());
-        _array_address = AppUtil.GetArrayMyAddess(getActivity());
+        _array_address = AppUtil.GetArrayMyAddress(getActivity());
         textViewAdress = (TextView) view.findViewById(R.id.my_address);
         no_message = (TextView) view.findViewById(R.id.no_message);
         if(AppUtil.isOnline(getActivity())){

@@ -90,7 +90,7 @@ public class AppUtil {
      * Ward, district and city of the address the home screen found for the device, or an empty
      * array before it found one.
      */
-    public static String[] GetArrayMyAddess(Context context) {
+    public static String[] GetArrayMyAddress(Context context) {
         if (MainNewActivity.myaddress == null || MainNewActivity.myaddress.get("Phường") == null) {
             return new String[0];
         }
