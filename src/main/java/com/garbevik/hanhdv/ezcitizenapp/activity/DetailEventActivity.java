@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class DetailEventActivity extends AppCompatActivity implements ApiCallback {
     Event event;
-    TextView eventName, eventLocation, eventTime, eventType, eventDesc, txt1, getTxtOfferInfoWebsite, txtOfferInfoPrice, txtOffer;
+    TextView eventName, eventLocation, eventTime, eventType, eventDesc, txt1, txtOfferInfoWebsite, txtOfferInfoPrice, txtOffer;
     WebView eventDetail;
     Intent intent;
     Common common;
@@ -51,7 +51,7 @@ public class DetailEventActivity extends AppCompatActivity implements ApiCallbac
         eventDetail = (WebView) findViewById(R.id.event_detail);
         txtOffer = (TextView) findViewById(R.id.txtOffer);
         txtOfferInfoPrice = (TextView) findViewById(R.id.txtOfferInfoPrice);
-        getTxtOfferInfoWebsite = (TextView) findViewById(R.id.txtOfferInfoWebsite);
+        txtOfferInfoWebsite = (TextView) findViewById(R.id.txtOfferInfoWebsite);
         txt1 = (TextView) findViewById(R.id.txt1);
         if (AppUtil.isOnline(DetailEventActivity.this)) {
             ApiHandle.geteventbyid(String.valueOf(event.getId()), this);
@@ -101,7 +101,7 @@ public class DetailEventActivity extends AppCompatActivity implements ApiCallbac
                                 txtOfferInfoPrice.setText("Giá tiền:" + joOffer.getString("price") + "-" + joOffer.getString("priceCurrency"));
                             }
                             if (joOffer.has("url")) {
-                                getTxtOfferInfoWebsite.setText(joOffer.getString("url"));
+                                txtOfferInfoWebsite.setText(joOffer.getString("url"));
                             }
                         } else {
                             txtOfferInfoPrice.setVisibility(View.GONE);

@@ -20,12 +20,12 @@ public class ItemLogViewHolder extends RecyclerView.ViewHolder
     /**
      * Takes already-resolved views instead of looking them up in itemView.
      */
-    public ItemLogViewHolder(View itemView, ImageView imgThumb, TextView item_name, TextView item_serial) {
+    public ItemLogViewHolder(View itemView, ImageView imgLog, TextView desc, TextView time) {
         super(itemView);
 
-        this.imgLog = imgThumb;
-        this.desc = item_name;
-        this.time = item_serial;
+        this.imgLog = imgLog;
+        this.desc = desc;
+        this.time = time;
 
     }
     /**

@@ -53,7 +53,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder> {
 
         holder._survey_name.setText(survey.getService_name());
         holder._survey_distance_time.setText(survey.getStart_date() + " -> " + survey.getEnd_date());
-        holder._survey_count_do.setText(survey.getView_count() + " lượt xem");
+        holder._survey_view_count.setText(survey.getView_count() + " lượt xem");
         holder._survey_done.setText(survey.getDo_count() + " lượt thực hiện");
 
         // Status 0 rows get the light blue background; the others none.

@@ -21,7 +21,7 @@ public class SurveyLocalViewHolder extends RecyclerView.ViewHolder implements Vi
     public ImageView _image_noti;
     public TextView _survey_time;
     public TextView _survey_distance_time;
-    public TextView _survey_count_do;
+    public TextView _survey_view_count;
     public TextView _survey_done;
     public LinearLayout _layout_survey;
 
@@ -34,7 +34,7 @@ public class SurveyLocalViewHolder extends RecyclerView.ViewHolder implements Vi
         _image_noti = (ImageView) itemView.findViewById(R.id.img_noti);
         _survey_time = (TextView) itemView.findViewById(R.id.time_survey);
         _survey_distance_time = (TextView) itemView.findViewById(R.id.survey_distance_time);
-        _survey_count_do = (TextView) itemView.findViewById(R.id.total_view);
+        _survey_view_count = (TextView) itemView.findViewById(R.id.total_view);
         _survey_done = (TextView) itemView.findViewById(R.id.total_done);
         _layout_survey = (LinearLayout) itemView.findViewById(R.id.layout_survey);
     }

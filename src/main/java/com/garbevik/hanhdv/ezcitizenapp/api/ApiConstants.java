@@ -79,11 +79,7 @@ public interface ApiConstants {
     public static final String API_GET_DETAIL_OBJECT = ROOT + "ezObjAPIs/item/getiteminfo";
     public static final String API_GET_FEEDBACK = ROOT + "ezCityAPIs/qr/getquesfeedbackstatistic";
     public static final String API_GET_ALL_REPORT_BY_ADDRESS = ROOT + "ezCityAPIs/report/listallreportbyaddress";
-    /**
-     * The constant's name says counter, but its path is residentrefresh, so the path is what
-     * decides the request.
-     */
-    public static final String API_GET_MESS_COUNTER = ROOT + "ezCityAPIs/resident/residentrefresh";
+    public static final String API_RESIDENT_REFRESH = ROOT + "ezCityAPIs/resident/residentrefresh";
     public static final String API_BOOKMARK_A_MSG = ROOT + "ezCityAPIs/message/createbookmark";
     public static final String API_ADD_ITEM = ROOT + "ezObjAPIs/item/additem";
     public static final String API_ADD_ITEMBYQR = ROOT + "ezObjAPIs/item/additembyqr";

@@ -168,7 +168,7 @@ public class ApiHandle {
     }
 
     public static void getMess_Survey_AfterLogin(String session_id, String device_id, ApiCallback callback) {
-        postForm(ApiConstants.API_GET_MESS_COUNTER, callback, "session_id", session_id, "device_id", device_id);
+        postForm(ApiConstants.API_RESIDENT_REFRESH, callback, "session_id", session_id, "device_id", device_id);
     }
 
     public static void get_my_report(String session_id, String device_id, ApiCallback callback) {

@@ -129,7 +129,7 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
                         e.printStackTrace();
                     }
                     break;
-                case ApiConstants.API_GET_MESS_COUNTER:
+                case ApiConstants.API_RESIDENT_REFRESH:
                     try {
                         // Cleared before parsing, so a repeated refresh replaces the rows instead
                         // of duplicating them; a parse failure leaves the list empty or partly

@@ -105,7 +105,7 @@ public class LocalSurveyFragment extends Fragment implements ApiCallback {
                         e.printStackTrace();
                     }
                     break;
-                case ApiConstants.API_GET_MESS_COUNTER:
+                case ApiConstants.API_RESIDENT_REFRESH:
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);

@@ -150,16 +150,16 @@ public class NophosoFragment extends Fragment implements ApiCallback {
 
                 // Preselects the city matching the "Thành phố" entry of MainNewActivity.myaddress,
                 // falling back to index 0 when none matches.
-                int post = 0;
+                int position = 0;
                 for (Area a : citiesList) {
                     if (a.getArea_name().equals(MainNewActivity.myaddress.get("Thành phố"))) {
-                        post = citiesList.indexOf(a);
+                        position = citiesList.indexOf(a);
                         break;
                     }
                 }
                 // Setting the selection fires onItemSelected, which fills cityName and the
                 // portals; without it they stay unset until the user picks a city.
-                spinnerTinhThanh.setSelection(post, true);
+                spinnerTinhThanh.setSelection(position, true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
