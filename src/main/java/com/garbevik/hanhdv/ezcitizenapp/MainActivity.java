@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         txtGoverment = (TextView)findViewById(R.id.txt_Goverment);
         // Permits every operation on the main thread, including network and disk access; the
         // blocking Geocoder lookup runs on this thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

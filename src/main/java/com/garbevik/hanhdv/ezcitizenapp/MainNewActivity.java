@@ -207,7 +207,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_main1);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -219,10 +219,10 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         receiver = new NetworkChangeReceiver();
-        if (NetworkUtil.getConnectivityStatus(this) > 0) {
-            session.set_network_status("NETWORK_OK");
+        if (NetworkUtil.getConnectivityStatus(this) > NetworkUtil.TYPE_NOT_CONNECTED) {
+            session.set_network_status(NetworkChangeReceiver.NETWORK_OK);
         } else {
-            session.set_network_status("NOT_CONNECT");
+            session.set_network_status(NetworkChangeReceiver.NOT_CONNECT);
         }
         lstOrg = new ArrayList<>();
         mToolbar = (Toolbar) findViewById(R.id.toolbar);

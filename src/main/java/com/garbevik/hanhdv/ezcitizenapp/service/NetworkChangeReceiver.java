@@ -21,7 +21,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         SessionManager session = new SessionManager(context);
-        String status = NetworkUtil.getConnectivityStatus(context) > 0 ? NETWORK_OK : NOT_CONNECT;
+        String status = NetworkUtil.getConnectivityStatus(context) > NetworkUtil.TYPE_NOT_CONNECTED ? NETWORK_OK : NOT_CONNECT;
         if (status.equals(session.get_network_status())) {
             return;
         }

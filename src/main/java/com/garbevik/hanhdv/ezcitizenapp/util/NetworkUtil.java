@@ -11,7 +11,7 @@ public class NetworkUtil {
     public static final int TYPE_MOBILE = 2;
 
     /**
-     * Above 0 when the device has a connection: TYPE_WIFI or TYPE_MOBILE.
+     * TYPE_WIFI or TYPE_MOBILE when the device has a connection, else TYPE_NOT_CONNECTED.
      */
     public static int getConnectivityStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
