@@ -857,24 +857,22 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a perent activity in AndroidManifest.xml.
-        boolean result;
         int id = item.getItemId();
         if (id == R.id.action_map) {
             Intent intent = new Intent(getApplicationContext(), MapsActivity.class);
             startActivity(intent);
-            result = true;
+            return true;
         } else if (id == R.id.instruction){
             // The first-launch flag is set back to true before WelcomeActivity opens.
             PrefManager prefManager = new PrefManager(this);
             prefManager.setFirstTimeLaunch(true);
             Intent intent = new Intent(getApplicationContext(), WelcomeActivity.class);
             startActivity(intent);
-            result = true;
+            return true;
         }
         else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return result;
     }
     @Override
     public void onBackPressed() {

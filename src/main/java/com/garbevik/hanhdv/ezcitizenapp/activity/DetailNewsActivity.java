@@ -271,15 +271,13 @@ public class DetailNewsActivity extends AppCompatActivity implements ApiCallback
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean retval = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                break;
+                return true;
             default:
-                retval = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return retval;
     }
 
     @Override

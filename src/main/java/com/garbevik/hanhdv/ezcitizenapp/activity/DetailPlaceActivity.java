@@ -84,15 +84,13 @@ public class DetailPlaceActivity extends AppCompatActivity implements ApiCallbac
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean retval = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                break;
+                return true;
             default:
-                retval = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return retval;
     }
 
     //ApiCallBack

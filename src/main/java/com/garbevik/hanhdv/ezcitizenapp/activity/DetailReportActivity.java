@@ -181,17 +181,15 @@ public class DetailReportActivity extends AppCompatActivity implements ApiCallba
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean retval = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The home or up button goes through onBackPressed, so both paths end in the same
                 // finish call.
                 onBackPressed();
-                break;
+                return true;
             default:
-                retval = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return retval;
     }
 
     @Override

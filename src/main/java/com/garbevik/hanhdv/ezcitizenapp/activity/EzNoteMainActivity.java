@@ -186,7 +186,6 @@ public class EzNoteMainActivity extends AppCompatActivity implements ApiCallback
     public void onSwiped(RecyclerView.ViewHolder viewHolder, final int direction, int position) {
         // Only rows backed by an ItemViewHolder get the delete dialog.
         if (viewHolder instanceof ItemViewHolder) {
-            String name = itemList.get(viewHolder.getAdapterPosition()).getName();
             final ItemObject deletedItem = itemList.get(viewHolder.getAdapterPosition());
             // The item and its index are captured at swipe time, so the id sent in the delete
             // request is the one from the swiped row.

@@ -97,9 +97,8 @@ public class SurveyActivity extends AppCompatActivity implements ApiCallback {
     @Override
     public void onComplete(String api, String result, String extra) {
         common.hideDialog();
-        JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(result);
             // optInt returns 0 when code is missing or not numeric, so such replies are ignored
             // like any other non-200 code.
             if (jsonObject.optInt("code") == 200) {
@@ -127,15 +126,13 @@ public class SurveyActivity extends AppCompatActivity implements ApiCallback {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns true for the home button to mark it handled; other items go to the superclass.
-        boolean retVal = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                break;
+                return true;
             default:
-                retVal = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return retVal;
     }
 
     @Override

@@ -90,8 +90,6 @@ public class CustomGrid extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
-            grid = new View(mContext);
-
             grid = inflater.inflate(R.layout.grid_single, null);
 
         } else {

@@ -41,8 +41,7 @@ public class EventAdapter  extends RecyclerView.Adapter<EventViewHolder> impleme
     @Override
     public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.event_layout, parent, false);
-        EventViewHolder holder = new EventViewHolder(view);
-        return holder;
+        return new EventViewHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.history_item, parent, false);
-        HistoryViewHolder holder = new HistoryViewHolder(itemView);
-        return holder;
+        return new HistoryViewHolder(itemView);
     }
 
     @Override

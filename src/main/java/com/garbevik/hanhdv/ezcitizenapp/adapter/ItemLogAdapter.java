@@ -38,8 +38,7 @@ public class ItemLogAdapter extends RecyclerView.Adapter<ItemLogViewHolder> {
     @Override
     public ItemLogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_log_layout, parent, false);
-        ItemLogViewHolder holder = new ItemLogViewHolder(view);
-        return holder;
+        return new ItemLogViewHolder(view);
     }
 
     @Override

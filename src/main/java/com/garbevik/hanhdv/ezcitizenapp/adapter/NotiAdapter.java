@@ -39,8 +39,7 @@ public class NotiAdapter extends RecyclerView.Adapter<NotiViewHolder> {
     public NotiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View mainGroup = mInflater.inflate(R.layout.news_list_item, parent, false);
-        NotiViewHolder listHolder = new NotiViewHolder(mainGroup);
-        return listHolder;
+        return new NotiViewHolder(mainGroup);
     }
 
     @Override

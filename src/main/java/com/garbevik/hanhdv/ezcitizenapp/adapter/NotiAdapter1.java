@@ -38,8 +38,7 @@ public class NotiAdapter1 extends RecyclerView.Adapter<NotiViewHolder1> {
     public NotiViewHolder1 onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View mainGroup = mInflater.inflate(R.layout.news_list_item, parent, false);
-        NotiViewHolder1 listHolder = new NotiViewHolder1(mainGroup);
-        return listHolder;
+        return new NotiViewHolder1(mainGroup);
     }
 
     @Override

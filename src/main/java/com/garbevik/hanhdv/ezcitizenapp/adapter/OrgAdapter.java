@@ -46,8 +46,7 @@ public class OrgAdapter extends RecyclerView.Adapter<OrgViewHolder>{
     public OrgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View mainGroup = mInflater.inflate(R.layout.org_layout, parent, false);
-        OrgViewHolder listHolder = new OrgViewHolder(mainGroup);
-        return listHolder;
+        return new OrgViewHolder(mainGroup);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceViewHolder> implemen
     public PlaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View mainGroup = mInflater.inflate(R.layout.place_item_layout, parent, false);
-        PlaceViewHolder listHolder = new PlaceViewHolder(mainGroup);
-        return listHolder;
+        return new PlaceViewHolder(mainGroup);
     }
 
     @Override

@@ -41,9 +41,7 @@ public class SOSAdapter  extends RecyclerView.Adapter<SOSItemViewHolder>{
     @Override
     public SOSItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.sos_layout_item, parent, false);
-        SOSItemViewHolder newsItemHolder = new SOSItemViewHolder(view);
-
-        return newsItemHolder;
+        return new SOSItemViewHolder(view);
     }
 
     @Override

@@ -32,9 +32,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder> {
     @Override
     public SurveyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.survey_layout, parent, false);
-        SurveyViewHolder newsItemHolder = new SurveyViewHolder(view);
-
-        return newsItemHolder;
+        return new SurveyViewHolder(view);
     }
 
     @Override

@@ -32,9 +32,7 @@ public class SurveyLocalAdapter extends RecyclerView.Adapter<SurveyLocalViewHold
     @Override
     public SurveyLocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.survey_layout, parent, false);
-        SurveyLocalViewHolder newsItemHolder = new SurveyLocalViewHolder(view);
-
-        return newsItemHolder;
+        return new SurveyLocalViewHolder(view);
     }
 
     @Override

@@ -138,9 +138,7 @@ public class EventsFragment extends Fragment implements ApiCallback {
         distance_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String item = (String)parent.getItemAtPosition(position);
-                sDistanceFilter = new String();
-                sDistanceFilter = item;
+                sDistanceFilter = (String)parent.getItemAtPosition(position);
                 // The first selection callback fires when the adapter is attached, not from the
                 // user; it only records the label and skips filtering so the list is not filtered
                 // before any real choice.
@@ -188,7 +186,6 @@ public class EventsFragment extends Fragment implements ApiCallback {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 EventType item = (EventType) parent.getItemAtPosition(position);
-                sEventTypeFilter = new String();
                 sEventTypeFilter = item.getName();
                 // Same rule as the distance spinner: the automatic first callback only stores the
                 // name.

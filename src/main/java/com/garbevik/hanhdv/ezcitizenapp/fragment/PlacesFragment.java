@@ -162,9 +162,7 @@ public class PlacesFragment extends Fragment implements ApiCallback {
         distance_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                final String s = (String) parent.getItemAtPosition(position);
-                sDistanceFilter = new String();
-                sDistanceFilter = s;
+                sDistanceFilter = (String) parent.getItemAtPosition(position);
                 // The first call comes from the spinner's own initial selection, not the user, so
                 // it is skipped to avoid filtering before data arrives.
                 if (isFirstTimeDi){
@@ -210,7 +208,6 @@ public class PlacesFragment extends Fragment implements ApiCallback {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 final PlaceType placeType = (PlaceType) parent.getItemAtPosition(position);
-                sPlaceTypeFilter = new String();
                 // The filter matches by display name, not by id.
                 sPlaceTypeFilter = placeType.getName();
                 if (isFirstTimeEt){
