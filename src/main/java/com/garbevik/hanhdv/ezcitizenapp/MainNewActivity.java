@@ -227,7 +227,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         lstOrg = new ArrayList<>();
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(Html.fromHtml("<font color='#FFFFFF'>ez</font><font color='#ffff00'>Life</font>"));
-        Drawable d = (getResources().getDrawable(R.drawable.ic_setting));
+        Drawable d = getResources().getDrawable(R.drawable.ic_setting);
         mToolbar.setOverflowIcon(d);
         setSupportActionBar(mToolbar);
         int is_login;

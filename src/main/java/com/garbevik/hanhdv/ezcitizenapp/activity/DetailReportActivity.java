@@ -121,7 +121,7 @@ public class DetailReportActivity extends AppCompatActivity implements ApiCallba
             imageViewReport.setImageResource(R.drawable.ic_no_img);
         }
         // video report
-        if(report.getFile_type() == 2 ? true : false){
+        if(report.getFile_type() == 2){
             videoView.setVisibility(View.VISIBLE);
             imageViewReport.setVisibility(View.GONE);
             pd = new ProgressDialog(this);

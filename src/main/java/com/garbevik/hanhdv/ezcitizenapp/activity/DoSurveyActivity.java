@@ -131,9 +131,9 @@ public class DoSurveyActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setBtnTruocSau() {
-        btnTruoc.setEnabled(mPager.getCurrentItem() > 0 ? true : false);
+        btnTruoc.setEnabled(mPager.getCurrentItem() > 0);
         btnTruoc.setVisibility(mPager.getCurrentItem() > 0 ? View.VISIBLE : View.INVISIBLE);
-        btnSau.setEnabled(mPager.getCurrentItem() != mPagerAdapter.getCount() - 1 ? true : false);
+        btnSau.setEnabled(mPager.getCurrentItem() != mPagerAdapter.getCount() - 1);
         if (mPager.getCurrentItem() == mPagerAdapter.getCount() - 1) {
             btnSau.setVisibility(View.INVISIBLE);
         } else {

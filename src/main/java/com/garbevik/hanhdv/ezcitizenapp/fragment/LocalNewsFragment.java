@@ -73,7 +73,7 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
         if(AppUtil.isOnline(getActivity())){
             // Offline, only the toast shows and neither the profile nor the messages are
             // requested.
-            ApiHandle.getuserprofile(sessionManager.get_session_id().toString(), this);
+            ApiHandle.getuserprofile(sessionManager.get_session_id(), this);
         }else{
             Toast.makeText(getActivity(), R.string.no_connection, Toast.LENGTH_SHORT).show();
         }
@@ -90,7 +90,7 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
         if(AppUtil.isOnline(getActivity())){
             // The messages request depends on the logged-in session id; unlike
             // ExtendSurveyFragment there is no fallback to the guest session.
-            ApiHandle.getMess_Survey_AfterLogin(sessionManager.get_session_id().toString(), MainNewActivity.device_Id,
+            ApiHandle.getMess_Survey_AfterLogin(sessionManager.get_session_id(), MainNewActivity.device_Id,
                     this);
         }
 

@@ -62,10 +62,10 @@ public class LocalSurveyFragment extends Fragment implements ApiCallback {
         surveyList_Local = new ArrayList<>();
         if (AppUtil.isOnline(getActivity())) {
             // Both requests go to this one callback, and either may finish first.
-            ApiHandle.getMess_Survey_AfterLogin(sessionManager.get_session_id().toString(), MainNewActivity.device_Id,
+            ApiHandle.getMess_Survey_AfterLogin(sessionManager.get_session_id(), MainNewActivity.device_Id,
                     this);
             // The profile response fills only the location label and does not change the list.
-            ApiHandle.getuserprofile(sessionManager.get_session_id().toString(), this);
+            ApiHandle.getuserprofile(sessionManager.get_session_id(), this);
         }
         mAdapter_Local = new SurveyLocalAdapter(getActivity(), surveyList_Local);
         surveyRecyclerViewLocal.setAdapter(mAdapter_Local);

@@ -115,7 +115,7 @@ public class NophosoFragment extends Fragment implements ApiCallback {
     private void setDataForCitySpinner(){
         citiesList = new ArrayList<>();
         if (AppUtil.isOnline(getActivity()))
-            ApiHandle.get_address_by_areaid(String.valueOf(0), this);
+            ApiHandle.get_address_by_areaid("0", this);
         // The adapter wraps citiesList itself, so items added in onComplete appear after
         // notifyDataSetChanged.
         adapterCity = new MyAreaAdapter(getActivity(), R.layout.row_in_spinner, citiesList);
