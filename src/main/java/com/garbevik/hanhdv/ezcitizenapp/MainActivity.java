@@ -206,9 +206,9 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         // The layout has to be inflated before any findViewById below can return the views.
         setContentView(R.layout.activity_main);
         //adding a textview
-        txtslogan = (TextView)findViewById(R.id.txtslogan);
+        txtslogan = findViewById(R.id.txtslogan);
         // Looked up before updateValuesFromBundle, whose redraw writes to it.
-        txtGoverment = (TextView)findViewById(R.id.txt_Goverment);
+        txtGoverment = findViewById(R.id.txt_Goverment);
         // Permits every operation on the main thread, including network and disk access; the
         // blocking Geocoder lookup runs on this thread.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         // Fresh list on every creation, so events from an earlier instance are dropped before the
         // new request fills it.
         this.eventList = new ArrayList<Event>();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         // Builds the title from HTML so the two halves of the name show in two font colours.
         mToolbar.setTitle(Html.fromHtml("<font color='" + "#2278d4" + "'>ez</font><font color='" + "#ffff00" + "'>Life" + "</font>"));
         Drawable d = getResources().getDrawable(R.drawable.ic_setting);
@@ -246,14 +246,14 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         createLocationRequest();
         //build the location settings request
         buildLocationSettingsRequest();
-        txtUser = (TextView)findViewById(R.id.textViewUser);
+        txtUser = findViewById(R.id.textViewUser);
         txtUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtUserClick(v);
             }
         });
-       txtLogin_Logout = (TextView)findViewById(R.id.textViewLogin_Logout);
+       txtLogin_Logout = findViewById(R.id.textViewLogin_Logout);
         // Called only after both txtUser and txtLogin_Logout are found, since it writes to both.
         UpdateUI_User();
         // login / logout click
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                 setTxtMyAddressClick(v);
             }
         });
-        imageView_SOS = (ImageView)findViewById(R.id.imgViewSOS);
+        imageView_SOS = findViewById(R.id.imgViewSOS);
         // SOS needs a long press; returning true consumes the event so no ordinary click fires as
         // well.
         imageView_SOS.setOnLongClickListener(new View.OnLongClickListener() {
@@ -280,37 +280,37 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                 return true;
             }
         });
-        imageView_News = (ImageView)findViewById(R.id.imgViewNews);
+        imageView_News = findViewById(R.id.imgViewNews);
         imageView_News.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                imgViewNewsClick(v);
             }
         });
-        imageView_Report = (ImageView)findViewById(R.id.imgViewReport);
+        imageView_Report = findViewById(R.id.imgViewReport);
         imageView_Report.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 imgViewReportClick(v);
             }
         });
-        imageView_Utility = (ImageView)findViewById(R.id.imgViewUtility);
+        imageView_Utility = findViewById(R.id.imgViewUtility);
         imageView_Utility.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
               imgViewUtilityClick(v);
             }
         });
-        imageView_Event = (ImageView)findViewById(R.id.imageViewEvent);
+        imageView_Event = findViewById(R.id.imageViewEvent);
         imageView_Event.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 imgViewEventClick(v);
             }
         });
-        imgView_Survey = (ImageView)findViewById(R.id.imgViewSurvey);
+        imgView_Survey = findViewById(R.id.imgViewSurvey);
         imgView_Survey.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 imgViewSurveyClick(v);
             }
         });
-        imgViewEzNote = (ImageView)findViewById(R.id.imageViewEzNote);
+        imgViewEzNote = findViewById(R.id.imageViewEzNote);
         // check login
         if(!isLoginOn) {
             imgViewEzNote.setAlpha(0.5f);
@@ -996,11 +996,11 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
     public void sos_Call() {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.my_custom_dialog);
-        txtCaName = (TextView)dialog.findViewById(R.id.txtCAName);
+        txtCaName = dialog.findViewById(R.id.txtCAName);
         txtCaName.setText("Công an:"+ myaddress.get("Phường"));
-        txtCaPhone = (TextView)dialog.findViewById(R.id.txtCAPhone);
+        txtCaPhone = dialog.findViewById(R.id.txtCAPhone);
         txtCaPhone.setText(sOSPhone);
-        imageViewCall_Police = (ImageView)dialog.findViewById(R.id.img_Call1);
+        imageViewCall_Police = dialog.findViewById(R.id.img_Call1);
         imageViewCall_Police.setOnClickListener(new View.OnClickListener()  {
             public void onClick(View v) {
                 // Dialing needs sPhone, which onComplete sets; with no number the icon ignores
@@ -1021,9 +1021,9 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
                 }
             }
         });
-        TextView txtAdress = (TextView)dialog.findViewById(R.id.txt_address);
+        TextView txtAdress = dialog.findViewById(R.id.txt_address);
         txtAdress.setText("Chính quyền:"+myaddress.get("Phường") + "-"+myaddress.get("Quận") + "-"+myaddress.get("Thành phố"));
-        Button buttonNo = (Button) dialog.findViewById(R.id.btn_no);
+        Button buttonNo = dialog.findViewById(R.id.btn_no);
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -206,7 +206,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         configuration.setLocale(locale);
         getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_main1);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -225,7 +225,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
             session.set_network_status(NetworkChangeReceiver.NOT_CONNECT);
         }
         lstOrg = new ArrayList<>();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(Html.fromHtml("<font color='#FFFFFF'>ez</font><font color='#ffff00'>Life</font>"));
         Drawable d = getResources().getDrawable(R.drawable.ic_setting);
         mToolbar.setOverflowIcon(d);
@@ -260,7 +260,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         eventList = new ArrayList<>();
         placeList = new ArrayList<>();
         CustomGrid adapter = new CustomGrid(this, title, imageId, counter);
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
         grid.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         myaddress = new HashMap<>();
@@ -306,7 +306,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                 }
             }
         });
-        imageView_SOS = (ImageView) findViewById(R.id.imgViewSOS);
+        imageView_SOS = findViewById(R.id.imgViewSOS);
         imageView_SOS.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (AppUtil.isOnline(getApplicationContext()) && AppUtil.isConnected()) {
@@ -924,7 +924,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.my_custom_layout_diaglog_grid);
-        Button btnClose = (Button) dialog.findViewById(R.id.btn_no);
+        Button btnClose = dialog.findViewById(R.id.btn_no);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -935,7 +935,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         if (lstOrg.size() > 0)
             txtNo.setVisibility(View.GONE);
         else txtNo.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.org);
+        recyclerView = dialog.findViewById(R.id.org);
         adapterOrg = new SOSAdapter(this, lstOrg);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -1192,7 +1192,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                                 counter[0] = jsonUnread.getInt("local_unread") +jsonUnread.getInt("extend_unread");
                                 counter[2] = jsonUnread.getInt("local_undo") +jsonUnread.getInt("extend_undo");
                                 CustomGrid adapter = new CustomGrid(this, title, imageId, counter);
-                                grid = (GridView) findViewById(R.id.grid);
+                                grid = findViewById(R.id.grid);
                                 grid.setAdapter(adapter);
                             } else Toast.makeText(this, R.string.no_connection_to_server, Toast.LENGTH_SHORT).show();
                         }
@@ -1234,7 +1234,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
         alert.show();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(18);
 
-        TextView textView = (TextView) alert.findViewById(android.R.id.message);
+        TextView textView = alert.findViewById(android.R.id.message);
         textView.setTextSize(18);
 
 

@@ -18,7 +18,7 @@ public class AddNewItemByQrActivity extends EzNoteActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         qrCode = getIntent().getStringExtra("qrCode");
-        TextView txtQrCode = (TextView) findViewById(R.id.txt_qrcode);
+        TextView txtQrCode = findViewById(R.id.txt_qrcode);
         txtQrCode.setText("QR: " + qrCode);
         txtQrCode.setVisibility(View.VISIBLE);
     }

@@ -28,20 +28,20 @@ public class ChitietHCCActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chitiet_hcc);
         setTitle("Chi tiết tra cứu");
         //Initialize view
-        imgDaidien = (ImageView) findViewById(R.id.img_dai_dien);
-        greetingText = (TextView) findViewById(R.id.greeting);
-        soBienNhan = (TextView) findViewById(R.id.So_bien_nhan);
-        chuHoSo = (TextView) findViewById(R.id.Chu_ho_so);
-        noiDung = (TextView) findViewById(R.id.Noi_dung);
-        ngayHenTra = (TextView) findViewById(R.id.Ngay_hen_tra);
-        tinhTrang = (TextView) findViewById(R.id.Tinh_trang);
-        tenLinhVuc = (TextView) findViewById(R.id.Ten_linh_vuc);
-        tenThuTuc = (TextView) findViewById(R.id.Ten_thu_tuc);
-        coQuan = (TextView) findViewById(R.id.Co_quan);
-        donViNhan = (TextView) findViewById(R.id.Don_vi_nhan);
-        ngayTiepNhan = (TextView) findViewById(R.id.Ngay_tiep_nhan);
-        maHoSo = (TextView) findViewById(R.id.Ma_ho_so);
-        mRatingBar = (RatingBar) findViewById(R.id.rating);
+        imgDaidien = findViewById(R.id.img_dai_dien);
+        greetingText = findViewById(R.id.greeting);
+        soBienNhan = findViewById(R.id.So_bien_nhan);
+        chuHoSo = findViewById(R.id.Chu_ho_so);
+        noiDung = findViewById(R.id.Noi_dung);
+        ngayHenTra = findViewById(R.id.Ngay_hen_tra);
+        tinhTrang = findViewById(R.id.Tinh_trang);
+        tenLinhVuc = findViewById(R.id.Ten_linh_vuc);
+        tenThuTuc = findViewById(R.id.Ten_thu_tuc);
+        coQuan = findViewById(R.id.Co_quan);
+        donViNhan = findViewById(R.id.Don_vi_nhan);
+        ngayTiepNhan = findViewById(R.id.Ngay_tiep_nhan);
+        maHoSo = findViewById(R.id.Ma_ho_so);
+        mRatingBar = findViewById(R.id.rating);
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating,

@@ -17,13 +17,13 @@ public class DetailCarParkingActivity extends AppCompatActivity {
         Intent intent = getIntent();
         Parking parking =(Parking) intent.getExtras().getSerializable("parkingObject");
         setTitle("Thông tin bãi trông giữ xe");
-        TextView name = (TextView)findViewById(R.id.name);
+        TextView name = findViewById(R.id.name);
         name.setText(parking.getName());
-        TextView address = (TextView)findViewById(R.id.address);
+        TextView address = findViewById(R.id.address);
         address.setText(parking.getAddress());
-        TextView desc = (TextView)findViewById(R.id.description);
+        TextView desc = findViewById(R.id.description);
         desc.setText(parking.getDescription());
-        TextView empty = (TextView)findViewById(R.id.empty_number);
+        TextView empty = findViewById(R.id.empty_number);
         empty.setText("Số chỗ đỗ xe còn trống: "+String.valueOf(parking.getEmpty_number()));
     }
 }

@@ -36,23 +36,23 @@ public class DetailEventActivity extends AppCompatActivity implements ApiCallbac
         intent = getIntent();
         common = new Common(this);
         event = (Event) intent.getExtras().getSerializable("eventObject");
-        eventName = (TextView) findViewById(R.id.event_name);
+        eventName = findViewById(R.id.event_name);
         eventName.setText(event.getName());
-        eventType = (TextView) findViewById(R.id.event_type);
+        eventType = findViewById(R.id.event_type);
         eventType.setText("Loại sự kiện:" + event.getEvent_type_name());
-        eventDesc = (TextView) findViewById(R.id.event_desc);
+        eventDesc = findViewById(R.id.event_desc);
         eventDesc.setText(event.getDescription());
-        eventTime = (TextView) findViewById(R.id.event_time);
+        eventTime = findViewById(R.id.event_time);
         String startDate = event.getStart_date().substring(0, 10);
         String endDate = event.getEnd_date().substring(0, 10);
         eventTime.setText("Bắt đầu:" + startDate + "- Kết thúc:" + endDate);
-        eventLocation = (TextView) findViewById(R.id.event_location);
+        eventLocation = findViewById(R.id.event_location);
         eventLocation.setText(event.getAddress());
-        eventDetail = (WebView) findViewById(R.id.event_detail);
-        txtOffer = (TextView) findViewById(R.id.txtOffer);
-        txtOfferInfoPrice = (TextView) findViewById(R.id.txtOfferInfoPrice);
-        txtOfferInfoWebsite = (TextView) findViewById(R.id.txtOfferInfoWebsite);
-        txt1 = (TextView) findViewById(R.id.txt1);
+        eventDetail = findViewById(R.id.event_detail);
+        txtOffer = findViewById(R.id.txtOffer);
+        txtOfferInfoPrice = findViewById(R.id.txtOfferInfoPrice);
+        txtOfferInfoWebsite = findViewById(R.id.txtOfferInfoWebsite);
+        txt1 = findViewById(R.id.txt1);
         if (AppUtil.isOnline(DetailEventActivity.this)) {
             ApiHandle.geteventbyid(String.valueOf(event.getId()), this);
         }

@@ -26,7 +26,7 @@ public class DetailItemObjectActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.item_serial)).setText("Serial: " + item.getSerial());
         ((TextView) findViewById(R.id.item_desc)).setText(getString(R.string.item_detail) + ": " + item.getDescription());
         ((TextView) findViewById(R.id.item_time)).setText(getString(R.string.item_datetime) + ": " + item.getCreated_time());
-        ImageView image = (ImageView) findViewById(R.id.item_img);
+        ImageView image = findViewById(R.id.item_img);
         if (item.getImageUrl() == null || item.getImageUrl().isEmpty()) {
             image.setImageResource(R.drawable.ic_no_img);
         } else {

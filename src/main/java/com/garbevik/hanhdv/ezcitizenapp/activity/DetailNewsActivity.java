@@ -81,8 +81,8 @@ public class DetailNewsActivity extends AppCompatActivity implements ApiCallback
         total_like = notiObject.getLike_counter();
 
         //addControls
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtLikeCount = (TextView) findViewById(R.id.txtLike);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtLikeCount = findViewById(R.id.txtLike);
         // When the item is not liked the raw total is shown. When it is liked and the total is 1,
         // only the self wording is shown. Otherwise the user is taken out of the total, so
         // total_like 5 shows the user plus 4 others.
@@ -96,14 +96,14 @@ public class DetailNewsActivity extends AppCompatActivity implements ApiCallback
             }
         }
 
-        txtUser = (TextView) findViewById(R.id.txtFrom);
-        txtDateTime = (TextView) findViewById(R.id.txtDateTime);
+        txtUser = findViewById(R.id.txtFrom);
+        txtDateTime = findViewById(R.id.txtDateTime);
         txtUser.setText(notiObject.getFrom());
         txtTitle.setText(notiObject.getNoti_title());
         txtDateTime.setText(notiObject.getNoti_date());
 
-        btnLike = (ImageView) findViewById(R.id.btnLike);
-        btnBookmark = (ImageView) findViewById(R.id.btnBookmark);
+        btnLike = findViewById(R.id.btnLike);
+        btnBookmark = findViewById(R.id.btnBookmark);
 
         if(!isBookMarked)
             btnBookmark.setImageResource(R.drawable.bookmark_new_off);
@@ -144,7 +144,7 @@ public class DetailNewsActivity extends AppCompatActivity implements ApiCallback
         }
 
         //addWebviews
-        textViewContent = (WebView) findViewById(R.id.textView_ContentMessage);
+        textViewContent = findViewById(R.id.textView_ContentMessage);
         // Keep link navigation inside the WebView
         textViewContent.setWebViewClient(new WebViewClient() {
             @Override
@@ -171,7 +171,7 @@ public class DetailNewsActivity extends AppCompatActivity implements ApiCallback
         settings.setJavaScriptEnabled(false);
 
         textViewContent.loadDataWithBaseURL(null, notiObject.getNoti_content(), "text/html", "UTF-8", null);
-        btnShareLink = (Button) findViewById(R.id.btn_Share);
+        btnShareLink = findViewById(R.id.btn_Share);
     }
 
     // Api Call Back processes

@@ -49,9 +49,9 @@ public class DetailPlaceActivity extends AppCompatActivity implements ApiCallbac
         // requests below.
         place = (Place) intent.getExtras().getSerializable("placeObject");
 
-        name = (TextView) findViewById(R.id.name_place);
-        address = (TextView) findViewById(R.id.address_place);
-        summary = (TextView) findViewById(R.id.summary);
+        name = findViewById(R.id.name_place);
+        address = findViewById(R.id.address_place);
+        summary = findViewById(R.id.summary);
 
         name.setText(place.getName());
         address.setText("Địa chỉ:" + place.getAddress());
@@ -60,7 +60,7 @@ public class DetailPlaceActivity extends AppCompatActivity implements ApiCallbac
         summary.setText(place.getDescription());
         //close address
 
-        webContent = (WebView) findViewById(R.id.content_place);
+        webContent = findViewById(R.id.content_place);
         // Both requests use this activity as callback. Each request shows the dialog in onProgress
         // and hides it in onComplete. An offline open gets the same red notice as a violated
         // place, not only a flagged one.

@@ -56,8 +56,8 @@ public class DetailReportActivity extends AppCompatActivity implements ApiCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_report_new);
         //addControls
-        imageViewReport = (ImageView) findViewById(R.id.imageViewReport);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        imageViewReport = findViewById(R.id.imageViewReport);
+        videoView = findViewById(R.id.videoView);
 
         setTitle(R.string.detail_report_title);
         sessionManager = new SessionManager(this);
@@ -68,11 +68,11 @@ public class DetailReportActivity extends AppCompatActivity implements ApiCallba
         // from it.
         report = (Report) intent.getExtras().getSerializable("report");
 
-        txtDateTime = (TextView) findViewById(R.id.txtDateTime);
+        txtDateTime = findViewById(R.id.txtDateTime);
         txtDateTime.setText(report.getTime_report());
 
-        txtAddressGPS = (TextView) findViewById(R.id.txtAddressGPS);
-        txtViewCounter = (TextView) findViewById(R.id.viewcounter);
+        txtAddressGPS = findViewById(R.id.txtAddressGPS);
+        txtViewCounter = findViewById(R.id.viewcounter);
         // The count comes from the extra and is not refreshed after the update call at the end of
         // onCreate.
         txtViewCounter.setText(report.getView_counter() + " lượt xem");
@@ -84,7 +84,7 @@ public class DetailReportActivity extends AppCompatActivity implements ApiCallba
         }else
             txtAddressGPS.setVisibility(View.GONE);
 
-        txtContentReport = (TextView) findViewById(R.id.txtContentReport);
+        txtContentReport = findViewById(R.id.txtContentReport);
         // The description view is hidden only for an exact empty string; a null description fails
         // this check and leaves the view visible.
         if (!"".equals(report.getDescription())){
@@ -93,7 +93,7 @@ public class DetailReportActivity extends AppCompatActivity implements ApiCallba
         }else
             txtContentReport.setVisibility(View.GONE);
 
-        txtReportStatus = (TextView) findViewById(R.id.report_status);
+        txtReportStatus = findViewById(R.id.report_status);
         int iStatus = report.getReport_status();
         String sStatus;
         // Status codes 0, 1 and 2 map to the not-yet-handled, in-progress and handled labels. Any

@@ -32,9 +32,9 @@ public class DetailServiceRadaActivity extends AppCompatActivity {
         setTitle("Gọi dịch vụ Rada");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        txtServiceName = (TextView) findViewById(R.id.txtServiceName);
-        txtServiceDesc = (WebView) findViewById(R.id.txtServiceDesc);
-        btnCallService = (Button) findViewById(R.id.btnCallService);
+        txtServiceName = findViewById(R.id.txtServiceName);
+        txtServiceDesc = findViewById(R.id.txtServiceDesc);
+        btnCallService = findViewById(R.id.btnCallService);
         intent = getIntent();
         // The caller must put a serializable SubService under "subService"; its name and
         // description fill the two views below.

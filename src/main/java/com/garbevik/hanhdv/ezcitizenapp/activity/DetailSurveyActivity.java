@@ -61,16 +61,16 @@ public class DetailSurveyActivity extends AppCompatActivity implements ApiCallba
 
         intent = getIntent();
         survey = (Survey) intent.getExtras().getSerializable("surveyObject");
-        survey_name = (TextView) findViewById(R.id.survey_name);
+        survey_name = findViewById(R.id.survey_name);
         survey_name.setText(survey.getService_name());
 
-        qr_name = (TextView) findViewById(R.id.qr_name);
-        msg = (TextView) findViewById(R.id.msg);
+        qr_name = findViewById(R.id.qr_name);
+        msg = findViewById(R.id.msg);
         msg.setVisibility(View.GONE);
         qr_name.setText(getString(R.string.survey_bout) + " "+ survey.getQr_name());
         qr_name.setVisibility(View.GONE);
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         setDataForQuestionSpinner();
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -86,7 +86,7 @@ public class DetailSurveyActivity extends AppCompatActivity implements ApiCallba
             }
         });
 
-        service_content = (WebView) findViewById(R.id.service_content);
+        service_content = findViewById(R.id.service_content);
 
         service_content.setWebViewClient(new WebViewClient()
         {
@@ -100,7 +100,7 @@ public class DetailSurveyActivity extends AppCompatActivity implements ApiCallba
         webSettings.setJavaScriptEnabled(true);
         service_content.loadDataWithBaseURL(null, survey.getService_content(), "text/html", "UTF-8", null);
 
-        do_survey = (Button) findViewById(R.id.do_survey);
+        do_survey = findViewById(R.id.do_survey);
         if (survey.getStatus() == 1) {
             do_survey.setVisibility(View.GONE);
         } else {
@@ -123,7 +123,7 @@ public class DetailSurveyActivity extends AppCompatActivity implements ApiCallba
             Toast.makeText(this, R.string.no_connection, Toast.LENGTH_SHORT).show();
         }
 
-        thanks = (TextView) findViewById(R.id.thanks);
+        thanks = findViewById(R.id.thanks);
         if (survey.getStatus() == 1) {
             thanks.setText(getString(R.string.thanks_did_survey));
         }

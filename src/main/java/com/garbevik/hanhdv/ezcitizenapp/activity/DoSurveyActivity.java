@@ -84,11 +84,11 @@ public class DoSurveyActivity extends AppCompatActivity implements View.OnClickL
 
     //Khởi tạo đối tượng
     private void init() {
-        btnTruoc = (Button) findViewById(R.id.btnTruoc);
-        btnSau = (Button) findViewById(R.id.btnSau);
-        mPager = (ViewPager) findViewById(R.id.pager);
-        btnNopBai = (Button) findViewById(R.id.btnNopBai);
-        imgSurvey = (ImageView) findViewById(R.id.img_survey);
+        btnTruoc = findViewById(R.id.btnTruoc);
+        btnSau = findViewById(R.id.btnSau);
+        mPager = findViewById(R.id.pager);
+        btnNopBai = findViewById(R.id.btnNopBai);
+        imgSurvey = findViewById(R.id.img_survey);
         Glide.with(this).load("http://static.cand.com.vn/Files/Image/2015/03/11/1_tuong-dai3514-500.jpg").into(imgSurvey);
 
         common = new Common(this);

@@ -54,10 +54,10 @@ public class EditPersonalInfoActivity extends AppCompatActivity implements ApiCa
         context = this;
         session = new SessionManager(this);
 
-        txtAdress = (TextView) findViewById(R.id.txtaddress);
-        txtUserName = (EditText) findViewById(R.id.txt_user_name);
-        txtEmail = (EditText) findViewById(R.id.txt_email);
-        txtPhone = (EditText) findViewById(R.id.txt_phone);
+        txtAdress = findViewById(R.id.txtaddress);
+        txtUserName = findViewById(R.id.txt_user_name);
+        txtEmail = findViewById(R.id.txt_email);
+        txtPhone = findViewById(R.id.txt_phone);
 
         intent = getIntent();
         address = intent.getStringExtra("address");
@@ -73,7 +73,7 @@ public class EditPersonalInfoActivity extends AppCompatActivity implements ApiCa
 
 
 
-        btnUpdate = (Button) findViewById(R.id.btnUpdate);
+        btnUpdate = findViewById(R.id.btnUpdate);
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override

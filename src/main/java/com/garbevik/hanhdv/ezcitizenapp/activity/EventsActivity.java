@@ -52,7 +52,7 @@ public class EventsActivity extends AppCompatActivity implements ApiCallback {
         param = createJsonToServer();
 
         common=new Common(this);
-        eventRecyclerView = (RecyclerView) findViewById(R.id.event);
+        eventRecyclerView = findViewById(R.id.event);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         eventRecyclerView.setLayoutManager(linearLayoutManager);
         eventRecyclerView.setHasFixedSize(true);

@@ -36,9 +36,9 @@ public class EzNoteActivity extends AppCompatActivity implements ApiCallback {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         common = new Common(this);
         sessionManager = new SessionManager(this);
-        txtName = (EditText) findViewById(R.id.txt_item_name);
-        txtSerial = (EditText) findViewById(R.id.txt_item_serial);
-        txtDesc = (EditText) findViewById(R.id.txt_item_desc);
+        txtName = findViewById(R.id.txt_item_name);
+        txtSerial = findViewById(R.id.txt_item_serial);
+        txtDesc = findViewById(R.id.txt_item_desc);
         findViewById(R.id.btnSaveItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class HCCActivity extends TabsActivity implements ApiCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hcc);
         common = new Common(this);
-        txtMaHoSo = (EditText) findViewById(R.id.txt_ma_ho_so);
+        txtMaHoSo = findViewById(R.id.txt_ma_ho_so);
         findViewById(R.id.btnTraCuu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class KPIActivity extends AppCompatActivity implements ApiCallback {
         setTitle(R.string.kpi_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         common = new Common(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.kpi_list);
+        RecyclerView recyclerView = findViewById(R.id.kpi_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         kpiAdapter = new KpiAdapter(this, kpiList);

@@ -34,9 +34,9 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
         setContentView(R.layout.activity_login);
         setTitle(R.string.log_int);
         common = new Common(this);
-        txtPhone = (EditText) findViewById(R.id.txt_phone);
-        txtPassword = (EditText) findViewById(R.id.txt_password);
-        txtMessage = (TextView) findViewById(R.id.txt_message);
+        txtPhone = findViewById(R.id.txt_phone);
+        txtPassword = findViewById(R.id.txt_password);
+        txtMessage = findViewById(R.id.txt_message);
         findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

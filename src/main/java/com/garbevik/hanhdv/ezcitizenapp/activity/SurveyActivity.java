@@ -69,7 +69,7 @@ public class SurveyActivity extends AppCompatActivity implements ApiCallback {
         setTitle("Xin ý kiến");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         RecyclerView surveyRecyclerView;
-        surveyRecyclerView = (RecyclerView) findViewById(R.id.my_notification);
+        surveyRecyclerView = findViewById(R.id.my_notification);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         surveyRecyclerView.setLayoutManager(linearLayoutManager);
         surveyRecyclerView.setHasFixedSize(true);

@@ -35,8 +35,8 @@ public class TabbedDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.dialog_sample, container, false);
-        tabLayout = (TabLayout) rootview.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootview.findViewById(R.id.masterViewPager);
+        tabLayout = rootview.findViewById(R.id.tabLayout);
+        viewPager = rootview.findViewById(R.id.masterViewPager);
         rootview.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public abstract class TabsActivity extends AppCompatActivity {
         CustomAdapter adapter = new CustomAdapter(getSupportFragmentManager());
         adapter.addFragment(getString(firstTab), firstPage);
         adapter.addFragment(getString(secondTab), secondPage);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }

@@ -44,11 +44,11 @@ public class UtilityNewActivity extends AppCompatActivity implements ApiCallback
         setContentView(R.layout.activity_utility);
         setTitle(R.string.utility);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        RecyclerView serviceList = (RecyclerView) findViewById(R.id.service_list);
+        RecyclerView serviceList = findViewById(R.id.service_list);
         serviceList.setLayoutManager(new LinearLayoutManager(this));
         serviceAdapter = new SubServiceListAdapter(this, subServices);
         serviceList.setAdapter(serviceAdapter);
-        ListView parkingList = (ListView) findViewById(R.id.parking_list);
+        ListView parkingList = findViewById(R.id.parking_list);
         parkingAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         parkingList.setAdapter(parkingAdapter);
         parkingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

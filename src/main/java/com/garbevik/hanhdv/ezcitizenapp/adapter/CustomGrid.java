@@ -98,13 +98,13 @@ public class CustomGrid extends BaseAdapter {
         }
 
         // Bind every time so recycled cells and refreshed counters show current data
-        TextView textView = (TextView) grid.findViewById(R.id.grid_text);
+        TextView textView = grid.findViewById(R.id.grid_text);
 
-        ImageView imageView = (ImageView) grid
+        ImageView imageView = grid
 
                 .findViewById(R.id.grid_image);
 
-        TextView counter = (TextView) grid.findViewById(R.id.textOne);
+        TextView counter = grid.findViewById(R.id.textOne);
         // Hidden by default so a recycled cell that showed a badge loses it unless this position
         // has a positive count. For example, count {3,0,0} shows "3" only on cell 0.
         counter.setVisibility(View.GONE);

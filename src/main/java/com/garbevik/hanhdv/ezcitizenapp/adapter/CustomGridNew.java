@@ -48,9 +48,9 @@ public class CustomGridNew extends BaseAdapter {
             grid = LayoutInflater.from(mContext).inflate(R.layout.grid_single, null);
         }
         GridItem item = listGridItem.get(position);
-        TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-        ImageView imageView = (ImageView) grid.findViewById(R.id.grid_image);
-        TextView counter = (TextView) grid.findViewById(R.id.textOne);
+        TextView textView = grid.findViewById(R.id.grid_text);
+        ImageView imageView = grid.findViewById(R.id.grid_image);
+        TextView counter = grid.findViewById(R.id.textOne);
         textView.setText(item.getName());
         imageView.setImageResource(item.getImageId());
         counter.setVisibility(item.getCount() > 0 ? View.VISIBLE : View.GONE);

@@ -34,9 +34,9 @@ public class ItemLogViewHolder extends RecyclerView.ViewHolder
      */
     public ItemLogViewHolder(View itemView) {
         super(itemView);
-        imgLog = (ImageView) itemView.findViewById(R.id.img_thumb_log);
-        desc = (TextView) itemView.findViewById(R.id.log_desc);
-        time = (TextView) itemView.findViewById(R.id.log_time);
+        imgLog = itemView.findViewById(R.id.img_thumb_log);
+        desc = itemView.findViewById(R.id.log_desc);
+        time = itemView.findViewById(R.id.log_time);
 
     }
 

@@ -40,14 +40,14 @@ public class ItemViewHolder extends RecyclerView.ViewHolder
         // Registering here is the only way taps reach onClick, so holders built by the other
         // constructor ignore taps.
         itemView.setOnClickListener(this);
-        item_name = (TextView) itemView.findViewById(R.id.item_name);
-        item_serial = (TextView) itemView.findViewById(R.id.item_serial);
-        item_desc = (TextView) itemView.findViewById(R.id.item_desc);
-        item_time = (TextView) itemView.findViewById(R.id.item_time);
-        item_img = (ImageView) itemView.findViewById(R.id.item_img);
+        item_name = itemView.findViewById(R.id.item_name);
+        item_serial = itemView.findViewById(R.id.item_serial);
+        item_desc = itemView.findViewById(R.id.item_desc);
+        item_time = itemView.findViewById(R.id.item_time);
+        item_img = itemView.findViewById(R.id.item_img);
         // The background and foreground layers are only set by this constructor.
-        viewBackground = (RelativeLayout) itemView.findViewById(R.id.view_background);
-        viewForeground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
+        viewBackground = itemView.findViewById(R.id.view_background);
+        viewForeground = itemView.findViewById(R.id.view_foreground);
 
     }
 

@@ -13,9 +13,9 @@ public class KpiViewHolder extends RecyclerView.ViewHolder {
     public TextView kpi_name, kpi_desc, calculate_method, kpi_value;
     public KpiViewHolder(View itemView) {
         super(itemView);
-        kpi_name = (TextView) itemView.findViewById(R.id.kpi_name);
-        kpi_desc = (TextView) itemView.findViewById(R.id.kpi_desc);
-        calculate_method = (TextView) itemView.findViewById(R.id.calculate_method);
-        kpi_value = (TextView) itemView.findViewById(R.id.kpi_value);
+        kpi_name = itemView.findViewById(R.id.kpi_name);
+        kpi_desc = itemView.findViewById(R.id.kpi_desc);
+        calculate_method = itemView.findViewById(R.id.calculate_method);
+        kpi_value = itemView.findViewById(R.id.kpi_value);
     }
 }

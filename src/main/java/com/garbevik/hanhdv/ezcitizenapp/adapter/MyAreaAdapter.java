@@ -42,10 +42,10 @@ public class MyAreaAdapter extends ArrayAdapter<Area>{
         // convertView is never reused, so a fresh row is inflated on every call.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(R.layout.row_in_spinner, parent, false);
-        TextView label = (TextView) row.findViewById(R.id.txt_content);
+        TextView label = row.findViewById(R.id.txt_content);
         label.setText(lstObjects.get(position).getArea_name());
 
-        ImageView icon = (ImageView) row.findViewById(R.id.icon);
+        ImageView icon = row.findViewById(R.id.icon);
         // Every row gets the same GPS icon whatever the area.
         icon.setImageResource(R.drawable.ic_gps);
 

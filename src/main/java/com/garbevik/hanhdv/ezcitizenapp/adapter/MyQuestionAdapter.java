@@ -44,10 +44,10 @@ public class MyQuestionAdapter extends ArrayAdapter<Question>{
         View row = inflater.inflate(R.layout.row_in_spinner_new, parent, false);
 
 
-        TextView label = (TextView) row.findViewById(R.id.txt_content);
+        TextView label = row.findViewById(R.id.txt_content);
         label.setText(lstObjects.get(position).getQuestion());
 
-        ImageView icon = (ImageView) row.findViewById(R.id.icon);
+        ImageView icon = row.findViewById(R.id.icon);
         // The icon is set and then hidden, so only the question text is visible.
         icon.setImageResource(R.drawable.ic_gps);
 

@@ -39,15 +39,15 @@ public class MyReportViewHolder extends RecyclerView.ViewHolder
         super(itemView);
         // Taps reach onClick only for holders built by this constructor.
         itemView.setOnClickListener(this);
-        imageReport = (ImageView) itemView.findViewById(R.id.img_report);
-        descReport = (TextView) itemView.findViewById(R.id.desc_report);
-        addressReport = (TextView) itemView.findViewById(R.id.address_report);
-        timeReport = (TextView) itemView.findViewById(R.id.time_report);
-        typeNameReport = (TextView) itemView.findViewById(R.id.textViewReportTypeName);
-        reportStatus = (TextView) itemView.findViewById(R.id.textViewReportStatus);
-        viewCounter = (TextView) itemView.findViewById(R.id.txt_viewcounter);
+        imageReport = itemView.findViewById(R.id.img_report);
+        descReport = itemView.findViewById(R.id.desc_report);
+        addressReport = itemView.findViewById(R.id.address_report);
+        timeReport = itemView.findViewById(R.id.time_report);
+        typeNameReport = itemView.findViewById(R.id.textViewReportTypeName);
+        reportStatus = itemView.findViewById(R.id.textViewReportStatus);
+        viewCounter = itemView.findViewById(R.id.txt_viewcounter);
 
-        imgStatus = (ImageView) itemView.findViewById(R.id.img_status);
+        imgStatus = itemView.findViewById(R.id.img_status);
 
     }
 

@@ -25,17 +25,17 @@ public class NotiViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         super(itemView);
         // The holder is its own click listener, so onClick fires for a tap anywhere on the row.
         itemView.setOnClickListener(this);
-        title_noti = (TextView) itemView.findViewById(R.id.title_noti);
-        content_noti = (TextView) itemView.findViewById(R.id.content_noti);
-        image_noti = (ImageView) itemView.findViewById(R.id.img_noti);
-        time_noti = (TextView) itemView.findViewById(R.id.time_noti);
-        status = (TextView)itemView.findViewById(R.id.txt_status);
-        new_layout = (LinearLayout)itemView.findViewById(R.id.new_layout);
-        total_like = (TextView)itemView.findViewById(R.id.total_like);
-        bookmark = (ImageView)itemView.findViewById(R.id.bookmark);
-        txt_readcount = (TextView)itemView.findViewById(R.id.readcount);
-        eye = (ImageView)itemView.findViewById(R.id.eye);
-        like = (ImageView)itemView.findViewById(R.id.like);
+        title_noti = itemView.findViewById(R.id.title_noti);
+        content_noti = itemView.findViewById(R.id.content_noti);
+        image_noti = itemView.findViewById(R.id.img_noti);
+        time_noti = itemView.findViewById(R.id.time_noti);
+        status = itemView.findViewById(R.id.txt_status);
+        new_layout = itemView.findViewById(R.id.new_layout);
+        total_like = itemView.findViewById(R.id.total_like);
+        bookmark = itemView.findViewById(R.id.bookmark);
+        txt_readcount = itemView.findViewById(R.id.readcount);
+        eye = itemView.findViewById(R.id.eye);
+        like = itemView.findViewById(R.id.like);
     }
 
     @Override

@@ -24,16 +24,16 @@ public class NotiViewHolder1 extends RecyclerView.ViewHolder implements View.OnC
     public NotiViewHolder1(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        title_noti = (TextView) itemView.findViewById(R.id.title_noti);
-        content_noti = (TextView) itemView.findViewById(R.id.content_noti);
-        image_noti = (ImageView) itemView.findViewById(R.id.img_noti);
-        time_noti = (TextView) itemView.findViewById(R.id.time_noti);
-        total_like = (TextView)itemView.findViewById(R.id.total_like);
-        new_layout = (LinearLayout)itemView.findViewById(R.id.new_layout);
-        bookmark = (ImageView)itemView.findViewById(R.id.bookmark);
-        txt_readcount = (TextView)itemView.findViewById(R.id.readcount);
-        eye = (ImageView)itemView.findViewById(R.id.eye);
-        like = (ImageView)itemView.findViewById(R.id.like);
+        title_noti = itemView.findViewById(R.id.title_noti);
+        content_noti = itemView.findViewById(R.id.content_noti);
+        image_noti = itemView.findViewById(R.id.img_noti);
+        time_noti = itemView.findViewById(R.id.time_noti);
+        total_like = itemView.findViewById(R.id.total_like);
+        new_layout = itemView.findViewById(R.id.new_layout);
+        bookmark = itemView.findViewById(R.id.bookmark);
+        txt_readcount = itemView.findViewById(R.id.readcount);
+        eye = itemView.findViewById(R.id.eye);
+        like = itemView.findViewById(R.id.like);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class OrgViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     public OrgViewHolder(View itemView) {
         super(itemView);
-        org_name = (TextView) itemView.findViewById(R.id.org_name);
-        org_address = (TextView) itemView.findViewById(R.id.org_address);
-        org_phone = (TextView) itemView.findViewById(R.id.org_phone);
-        org_url = (TextView) itemView.findViewById(R.id.org_url);
+        org_name = itemView.findViewById(R.id.org_name);
+        org_address = itemView.findViewById(R.id.org_address);
+        org_phone = itemView.findViewById(R.id.org_phone);
+        org_url = itemView.findViewById(R.id.org_url);
         // The id is img_Call1; img_location is never assigned and stays null.
-        img_call = (ImageView)itemView.findViewById(R.id.img_Call1);
+        img_call = itemView.findViewById(R.id.img_Call1);
     }
 
     /**

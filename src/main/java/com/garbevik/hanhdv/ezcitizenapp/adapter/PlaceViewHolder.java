@@ -36,16 +36,16 @@ public class PlaceViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public PlaceViewHolder(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        place_name = (TextView)itemView.findViewById(R.id.place_name);
+        place_name = itemView.findViewById(R.id.place_name);
         // The id really has three s's; it must match place_item_layout.
-        place_address = (TextView)itemView.findViewById(R.id.place_addresss);
-        place_description = (TextView)itemView.findViewById(R.id.place_description);
-        place_type = (TextView)itemView.findViewById(R.id.place_type);
-        img = (ImageView)itemView.findViewById(R.id.imgIcon);
-        distance = (TextView)itemView.findViewById(R.id.place_distance);
-        viewcounter = (TextView)itemView.findViewById(R.id.viewcounter);
-        distance_ic = (ImageView)itemView.findViewById(R.id.distance_ic);
-        view_ic = (ImageView)itemView.findViewById(R.id.view_ic);
+        place_address = itemView.findViewById(R.id.place_addresss);
+        place_description = itemView.findViewById(R.id.place_description);
+        place_type = itemView.findViewById(R.id.place_type);
+        img = itemView.findViewById(R.id.imgIcon);
+        distance = itemView.findViewById(R.id.place_distance);
+        viewcounter = itemView.findViewById(R.id.viewcounter);
+        distance_ic = itemView.findViewById(R.id.distance_ic);
+        view_ic = itemView.findViewById(R.id.view_ic);
     }
 
     @Override

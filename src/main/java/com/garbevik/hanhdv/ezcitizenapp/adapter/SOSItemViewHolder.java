@@ -29,9 +29,9 @@ public class SOSItemViewHolder extends RecyclerView.ViewHolder implements View.O
     public SOSItemViewHolder(View itemView) {
         super(itemView);
         /* Init elements */
-        org_name = (TextView) itemView.findViewById(R.id.org_name);
-        org_phone = (TextView) itemView.findViewById(R.id.org_phone);
-        img_call = (ImageView) itemView.findViewById(R.id.img_phone);
+        org_name = itemView.findViewById(R.id.org_name);
+        org_phone = itemView.findViewById(R.id.org_phone);
+        img_call = itemView.findViewById(R.id.img_phone);
     }
 
     /**

@@ -21,8 +21,8 @@ public class SubServiceViewHolder extends RecyclerView.ViewHolder implements Vie
     public SubServiceViewHolder(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        subServiceAvatar = (ImageView) itemView.findViewById(R.id.imageview_profile);
-        subServiceName = (TextView) itemView.findViewById(R.id.textview_name);
+        subServiceAvatar = itemView.findViewById(R.id.imageview_profile);
+        subServiceName = itemView.findViewById(R.id.textview_name);
     }
 
     @Override

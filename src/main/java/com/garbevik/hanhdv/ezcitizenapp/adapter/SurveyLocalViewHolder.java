@@ -29,14 +29,14 @@ public class SurveyLocalViewHolder extends RecyclerView.ViewHolder implements Vi
         super(itemView);
         // The whole row is clickable, not just one child view.
         itemView.setOnClickListener(this);
-        _survey_name = (TextView) itemView.findViewById(R.id.name_survey);
-        _survey_qrname = (TextView) itemView.findViewById(R.id.qrcode_name);
-        _image_noti = (ImageView) itemView.findViewById(R.id.img_noti);
-        _survey_time = (TextView) itemView.findViewById(R.id.time_survey);
-        _survey_distance_time = (TextView) itemView.findViewById(R.id.survey_distance_time);
-        _survey_view_count = (TextView) itemView.findViewById(R.id.total_view);
-        _survey_done = (TextView) itemView.findViewById(R.id.total_done);
-        _layout_survey = (LinearLayout) itemView.findViewById(R.id.layout_survey);
+        _survey_name = itemView.findViewById(R.id.name_survey);
+        _survey_qrname = itemView.findViewById(R.id.qrcode_name);
+        _image_noti = itemView.findViewById(R.id.img_noti);
+        _survey_time = itemView.findViewById(R.id.time_survey);
+        _survey_distance_time = itemView.findViewById(R.id.survey_distance_time);
+        _survey_view_count = itemView.findViewById(R.id.total_view);
+        _survey_done = itemView.findViewById(R.id.total_done);
+        _layout_survey = itemView.findViewById(R.id.layout_survey);
     }
 
     @Override

@@ -95,9 +95,9 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
 
     private void init() {
         common = new Common(getActivity());
-        tvNo = (TextView) rootView.findViewById(R.id.tvNo);
-        contentQuestion = (WebView) rootView.findViewById(R.id.contentQuestion);
-        ratingBar = (RatingBar) rootView.findViewById(R.id.rating);
+        tvNo = rootView.findViewById(R.id.tvNo);
+        contentQuestion = rootView.findViewById(R.id.contentQuestion);
+        ratingBar = rootView.findViewById(R.id.rating);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -107,12 +107,12 @@ public class DoSurveyFragment extends Fragment implements View.OnTouchListener {
                 DoSurveyActivity.lstAnswer.get(stt - 1).setFive_mark((int) ratingBar.getRating());
             }
         });
-        choiceA = (WebView) rootView.findViewById(R.id.choiceA);
-        choiceB = (WebView) rootView.findViewById(R.id.choiceB);
-        choiceC = (WebView) rootView.findViewById(R.id.choiceC);
-        choiceD = (WebView) rootView.findViewById(R.id.choiceD);
-        choiceE = (WebView) rootView.findViewById(R.id.choiceE);
-        commentText = (EditText) rootView.findViewById(R.id.commentText);
+        choiceA = rootView.findViewById(R.id.choiceA);
+        choiceB = rootView.findViewById(R.id.choiceB);
+        choiceC = rootView.findViewById(R.id.choiceC);
+        choiceD = rootView.findViewById(R.id.choiceD);
+        choiceE = rootView.findViewById(R.id.choiceE);
+        commentText = rootView.findViewById(R.id.commentText);
 
         // A rating question hides all five choice views, and a normal question hides the rating
         // bar.

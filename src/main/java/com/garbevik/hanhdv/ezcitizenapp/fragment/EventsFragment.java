@@ -89,7 +89,7 @@ public class EventsFragment extends Fragment implements ApiCallback {
 
         common = new Common(getActivity());
 
-        eventRecyclerView = (RecyclerView) view.findViewById(R.id.event);
+        eventRecyclerView = view.findViewById(R.id.event);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
@@ -111,13 +111,13 @@ public class EventsFragment extends Fragment implements ApiCallback {
 
 
         setUpSpinner(view);
-        btnSearch = (ImageView) view.findViewById(R.id.btnSearch);
+        btnSearch = view.findViewById(R.id.btnSearch);
 
         return view;
     }
 
     private void setUpSpinner(View view) {
-        distance_spinner = (Spinner)view.findViewById(R.id.distance);
+        distance_spinner = view.findViewById(R.id.distance);
         // Spinner Drop down elements
         List<String> list_distance = new ArrayList<String>();
         list_distance.add(getString(R.string.all));
@@ -165,7 +165,7 @@ public class EventsFragment extends Fragment implements ApiCallback {
         });
 
         // This local variable hides the eventtype_spinner field, which therefore stays null.
-        Spinner eventtype_spinner = (Spinner)view.findViewById(R.id.event_type);
+        Spinner eventtype_spinner = view.findViewById(R.id.event_type);
         // Spinner Drop down elements
         List<EventType> eventTypeList = new ArrayList<EventType>();
         // Ids 0 to 4 are kept with each type, but the filter query uses only the display name.

@@ -77,9 +77,9 @@ public class ExtendNewsFragment extends Fragment implements ApiCallback{
 
         location = MainNewActivity.mCurrentLocation;
 
-        textView = (TextView) view.findViewById(R.id.your_location);
+        textView = view.findViewById(R.id.your_location);
 
-        txt_message = (TextView) view.findViewById(R.id.txt_message);
+        txt_message = view.findViewById(R.id.txt_message);
 
         _array_address = AppUtil.GetArrayMyAddress(getActivity());
 
@@ -92,7 +92,7 @@ public class ExtendNewsFragment extends Fragment implements ApiCallback{
 
         textView.setText(getString(R.string.auth)+" "+myaddress);
 
-        RecyclerView notiRecyclerView1 = (RecyclerView) view.findViewById(R.id.notification1);
+        RecyclerView notiRecyclerView1 = view.findViewById(R.id.notification1);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 

@@ -72,8 +72,8 @@ public class ExtendSurveyFragment extends Fragment implements ApiCallback {
         // the view is rebuilt; getInfoUnit below dereferences it, so it must be set by then.
         location = MainNewActivity.mCurrentLocation;
 
-        textView = (TextView) view.findViewById(R.id.your_location);
-        txt_message = (TextView) view.findViewById(R.id.txt_message);
+        textView = view.findViewById(R.id.your_location);
+        txt_message = view.findViewById(R.id.txt_message);
 
         // The keys are the Vietnamese labels "Phường", "Quận" and "Thành phố"; a missing key
         // yields null and the label then shows the text "null".
@@ -84,7 +84,7 @@ public class ExtendSurveyFragment extends Fragment implements ApiCallback {
         String myaddress = phuong+"-"+quan+"-"+city;
         textView.setText(getString(R.string.survey_auth) + " " +myaddress);
 
-        RecyclerView surveyRecyclerView = (RecyclerView) view.findViewById(R.id.survey);
+        RecyclerView surveyRecyclerView = view.findViewById(R.id.survey);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         surveyRecyclerView.setLayoutManager(linearLayoutManager);
         surveyRecyclerView.setHasFixedSize(true);

@@ -36,14 +36,14 @@ public class LichsutracuuFragment extends Fragment implements ApiCallback {
     TextView note;
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_lichsutracuu, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.logRecycleView);
+        recyclerView = view.findViewById(R.id.logRecycleView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 linearLayoutManager.getOrientation());
         recyclerView.addItemDecoration(mDividerItemDecoration);
-        note = (TextView) view.findViewById(R.id.note);
+        note = view.findViewById(R.id.note);
         lstHistory = new ArrayList<>();
         // Offline, nothing is requested and the note stays in its layout state.
         if (AppUtil.isOnline(getActivity()))

@@ -68,8 +68,8 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
         common = new Common(getActivity());
         sessionManager = new SessionManager(getActivity());
         _array_address = AppUtil.GetArrayMyAddress(getActivity());
-        textViewAdress = (TextView) view.findViewById(R.id.my_address);
-        no_message = (TextView) view.findViewById(R.id.no_message);
+        textViewAdress = view.findViewById(R.id.my_address);
+        no_message = view.findViewById(R.id.no_message);
         if(AppUtil.isOnline(getActivity())){
             // Offline, only the toast shows and neither the profile nor the messages are
             // requested.
@@ -78,7 +78,7 @@ public class LocalNewsFragment extends Fragment implements ApiCallback {
             Toast.makeText(getActivity(), R.string.no_connection, Toast.LENGTH_SHORT).show();
         }
 
-        RecyclerView notiRecyclerView = (RecyclerView) view.findViewById(R.id.my_notification);
+        RecyclerView notiRecyclerView = view.findViewById(R.id.my_notification);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         notiRecyclerView.setLayoutManager(linearLayoutManager);
         notiRecyclerView.setHasFixedSize(true);

@@ -50,15 +50,15 @@ public class LocalSurveyFragment extends Fragment implements ApiCallback {
         View view = inflater.inflate(R.layout.fragment_survey_local, container, false);
         common = new Common(getActivity());
         sessionManager = new SessionManager(getActivity());
-        RecyclerView surveyRecyclerViewLocal = (RecyclerView) view.findViewById(R.id.survey);
+        RecyclerView surveyRecyclerViewLocal = view.findViewById(R.id.survey);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         surveyRecyclerViewLocal.setLayoutManager(linearLayoutManager);
         surveyRecyclerViewLocal.setHasFixedSize(true);
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(surveyRecyclerViewLocal.getContext(),
                 linearLayoutManager.getOrientation());
         surveyRecyclerViewLocal.addItemDecoration(mDividerItemDecoration);
-        textView = (TextView) view.findViewById(R.id.your_location);
-        txtMsg = (TextView) view.findViewById(R.id.txt_message);
+        textView = view.findViewById(R.id.your_location);
+        txtMsg = view.findViewById(R.id.txt_message);
         surveyList_Local = new ArrayList<>();
         if (AppUtil.isOnline(getActivity())) {
             // Both requests go to this one callback, and either may finish first.

@@ -78,8 +78,8 @@ public class MyReportFragment extends Fragment implements ApiCallback,
         }
         device_Id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        no_report = (TextView) view.findViewById(R.id.no_report);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        no_report = view.findViewById(R.id.no_report);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
 
         final RecyclerView myReportRecyclerView = view.findViewById(R.id.my_report_grid);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

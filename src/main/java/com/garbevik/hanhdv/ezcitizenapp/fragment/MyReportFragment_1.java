@@ -76,17 +76,17 @@ public class MyReportFragment_1 extends Fragment implements ApiCallback, SwipeRe
             session_id = sessionManager.get_session_guest();
         }
         device_Id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        final RecyclerView myReportRecyclerView = (RecyclerView) view.findViewById(R.id.my_report_grid);
+        final RecyclerView myReportRecyclerView = view.findViewById(R.id.my_report_grid);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         myReportRecyclerView.setLayoutManager(linearLayoutManager);
         myReportRecyclerView.setHasFixedSize(true);
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(myReportRecyclerView.getContext(),
                 linearLayoutManager.getOrientation());
         myReportRecyclerView.addItemDecoration(mDividerItemDecoration);
-        no_report = (TextView) view.findViewById(R.id.no_report);
+        no_report = view.findViewById(R.id.no_report);
         // Called before lstMyReport and the adapter are created; its response is matched only by
         // the fixed URL case in onComplete, which reads neither.
         loadNextDataFromApi(10);

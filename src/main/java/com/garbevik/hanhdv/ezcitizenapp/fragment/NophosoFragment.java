@@ -48,7 +48,7 @@ public class NophosoFragment extends Fragment implements ApiCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_nophoso, container, false);
         common = new Common(getContext());
-        spinnerTinhThanh = (Spinner) view.findViewById(R.id.spinner_tinh_thanh);
+        spinnerTinhThanh = view.findViewById(R.id.spinner_tinh_thanh);
 
         setDataForCitySpinner();
 
@@ -77,7 +77,7 @@ public class NophosoFragment extends Fragment implements ApiCallback {
             }
         });
 
-        buttonNop = (Button) view.findViewById(R.id.btnNopHoSo);
+        buttonNop = view.findViewById(R.id.btnNopHoSo);
         buttonNop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,8 +67,8 @@ public class PlacesFragment extends Fragment implements ApiCallback {
         my_lat = gpsTracker.getLatitude();
         my_lng = gpsTracker.getLongitude();
 
-        placeRecyclerView = (RecyclerView) view.findViewById(R.id.place);
-        mShimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        placeRecyclerView = view.findViewById(R.id.place);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
@@ -108,7 +108,7 @@ public class PlacesFragment extends Fragment implements ApiCallback {
 
 
 
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class PlacesFragment extends Fragment implements ApiCallback {
     private void setUpSpinner(View view){
 
         // Spinner button
-        distance_spinner = (Spinner) view.findViewById(R.id.distance);
+        distance_spinner = view.findViewById(R.id.distance);
         final List<String> list_distance = new ArrayList<String>();
         list_distance.add(getString(R.string.all));
         list_distance.add("1km");
@@ -194,7 +194,7 @@ public class PlacesFragment extends Fragment implements ApiCallback {
         });
 
         // Spinner button
-        Spinner placetype_spinner = (Spinner) view.findViewById(R.id.place_type);
+        Spinner placetype_spinner = view.findViewById(R.id.place_type);
         final  List<PlaceType> placeTypeList  = new ArrayList<PlaceType>();
         placeTypeList.add(new PlaceType(0, getString(R.string.all)));
         placeTypeList.add(new PlaceType(1, "Danh thắng"));

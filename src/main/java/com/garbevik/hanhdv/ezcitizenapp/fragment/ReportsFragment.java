@@ -62,12 +62,12 @@ public class ReportsFragment extends Fragment implements ApiCallback,  SwipeRefr
         if (session_id.equals("")){
             session_id = sessionManager.get_session_guest();
         }
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         // Read once here; without a fix yet, fetchReports asks for GPS instead of fetching.
         location = MainNewActivity.mCurrentLocation;
 
 
-        RecyclerView myReportRecyclerView = (RecyclerView) view.findViewById(R.id.my_report_grid);
+        RecyclerView myReportRecyclerView = view.findViewById(R.id.my_report_grid);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         myReportRecyclerView.setLayoutManager(linearLayoutManager);
         myReportRecyclerView.setHasFixedSize(true);
@@ -81,7 +81,7 @@ public class ReportsFragment extends Fragment implements ApiCallback,  SwipeRefr
 
         // Initialize list
         lstMyReport = new ArrayList<>();
-        no_report = (TextView) view.findViewById(R.id.no_report);
+        no_report = view.findViewById(R.id.no_report);
 
 
         // Posted so setRefreshing runs after layout; calling it directly in onCreateView may not
