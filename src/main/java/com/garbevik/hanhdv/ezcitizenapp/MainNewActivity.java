@@ -1221,8 +1221,8 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
     }
 
     private void showAlert(String message) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(message).setTitle("").setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message).setTitle("").setCancelable(false)
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -1230,7 +1230,7 @@ public class MainNewActivity extends AppCompatActivity implements ApiCallback {
                         });
 
 
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(18);
 

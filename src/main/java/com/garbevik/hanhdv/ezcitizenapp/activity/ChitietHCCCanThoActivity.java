@@ -92,7 +92,6 @@ public class ChitietHCCCanThoActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 }
