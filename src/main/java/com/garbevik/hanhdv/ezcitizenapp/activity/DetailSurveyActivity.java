@@ -159,7 +159,6 @@ public class DetailSurveyActivity extends AppCompatActivity implements ApiCallba
                         JSONArray ja = jo.getJSONArray("ques_list");
 
                         for (int i = 0; i < ja.length(); i++) {
-                            int total = ja.length();
                             JSONObject jsonObject = ja.getJSONObject(i);
                             Question question = new Question();
                             question.setId(jsonObject.getInt("id"));

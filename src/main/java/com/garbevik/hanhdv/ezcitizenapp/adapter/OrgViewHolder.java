@@ -43,7 +43,6 @@ public class OrgViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int position = getLayoutPosition();
     }
 
 }

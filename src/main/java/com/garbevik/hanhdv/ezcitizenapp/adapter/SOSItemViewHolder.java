@@ -39,6 +39,5 @@ public class SOSItemViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     @Override
     public void onClick(View v) {
-        int position = getLayoutPosition();
     }
 }
